@@ -1,0 +1,88 @@
+package com.renmerix.phoneclocknew.MemoText;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.renmerix.phoneclocknew.DisplayWatch.istar_SplashActivity;
+import com.renmerix.phoneclocknew.R;
+
+import unnamed.AppSettings;
+import unnamed.PermissionHelper;
+import unnamed.PermissionBaseActivity;
+
+/**
+ * Asks for READ_PHONE_STATE and moves on to the splash screen once it is granted. permissionState
+ * 1 means still waiting; 2 means it was already held at click time.
+ */
+public class istar_ToActivtatePermission_Soft extends PermissionBaseActivity implements View.OnClickListener {
+
+    AppSettings memoSettings;
+    Button permissionButton;
+    int permissionState = 1;
+
+    /**
+     * Below API 23, permissions are granted at install, so this returns true. A false return means
+     * a request (code 1) was started and its answer arrives in onRequestPermissionsResult.
+     */
+    public boolean hasPhoneStatePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (PermissionHelper.checkPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
+                return true;
+            }
+            requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_givePermission) {
+            // Once the state is 2, further clicks do nothing.
+            if (permissionState != 1) {
+                return;
+            }
+            if (hasPhoneStatePermission()) {
+                permissionState = 2;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.permission_take_act);
+        permissionButton = (Button) findViewById(R.id.btn_givePermission);
+        permissionButton.setOnClickListener(this);
+        // If the permission is already held, this screen is skipped, and return avoids building
+        // settings that will not be used.
+        if (PermissionHelper.checkPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
+            startActivity(new Intent(this, istar_SplashActivity.class));
+            finish();
+            return;
+        }
+        memoSettings = new AppSettings(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (permissionState != 1) {
+            return;
+        }
+        // The results array can be empty when the request is interrupted, hence the length check.
+        // 0 is PERMISSION_GRANTED. On denial the screen stays open so the button can be tapped
+        // again.
+        if (iArr.length > 0 && iArr[0] == 0) {
+            memoSettings.setPhoneStatePermissionGranted(true);
+            startActivity(new Intent(this, istar_SplashActivity.class));
+            finish();
+            return;
+        }
+        Toast.makeText(this, "permission is needed.", Toast.LENGTH_SHORT).show();
+    }
+}

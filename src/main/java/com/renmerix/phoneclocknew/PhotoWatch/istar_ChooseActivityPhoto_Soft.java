@@ -1,0 +1,216 @@
+package com.renmerix.phoneclocknew.PhotoWatch;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.renmerix.phoneclocknew.Chronometer_Activities.istar_ChronoView;
+import com.renmerix.phoneclocknew.R;
+import com.jsibbold.zoomage.ZoomageView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import unnamed.AppSettings;
+import unnamed.PermissionBaseActivity;
+import unnamed.PermissionChecker;
+
+public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
+
+    ZoomageView imageView;
+    TextView dateText;
+    LinearLayout linearLayout;
+    LinearLayout btnApply, btnSelectImage;
+    AppSettings settings;
+    istar_ChronoView digitalClockView;
+    final int requestCode = 113;
+    private AdView adView;
+
+    LinearLayout btnCancel;
+
+    private String createTempPath() {
+
+        File dir = new File(Environment.getExternalStorageDirectory().getPath(), "TestFolder");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+
+        String iconPath = dir.getAbsolutePath() + "/" + "temp.jpg";
+
+
+        settings.setImagePath(iconPath);
+
+        Toast.makeText(this, "Apply", Toast.LENGTH_SHORT).show();
+        return iconPath;
+    }
+
+
+    public void ApplyPicture(View v) {
+        settings.setPhotoWatchEnabled(Boolean.valueOf(true));
+        settings.setDefaultWatchEnabled(Boolean.valueOf(false));
+
+        imageView.setDrawingCacheEnabled(true);
+        imageView.buildDrawingCache(true);
+        Bitmap b = Bitmap.createScaledBitmap(imageView.getDrawingCache(true), imageView.getWidth(), imageView.getHeight(), true);
+        imageView.setDrawingCacheEnabled(false);
+        saveBitmap(b);
+        finish();
+    }
+
+    public void CancelPicture(View v) {
+
+        finish();
+    }
+
+    public void SelectImage(View v) {
+        if (checkStoragePermission()) {
+            Intent addpicIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(addpicIntent, requestCode);
+        }
+    }
+
+    public String saveBitmap(Bitmap bmp) {
+        String iconPath = createTempPath();
+        try {
+            FileOutputStream out = new FileOutputStream(iconPath);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return iconPath;
+    }
+
+    public boolean checkStoragePermission() {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+
+        int result = PermissionChecker.checkPermission(istar_ChooseActivityPhoto_Soft.this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        } else {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        }
+
+        return false;
+    }
+
+    public void refreshDateAndBattery() {
+        SimpleDateFormat fmt = new SimpleDateFormat("EE");
+        String s = fmt.format(new Date());
+
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat format1 = new SimpleDateFormat("dd MMMM");
+
+        String shortMonth = format1.format(c.getTime());
+
+        String date_string = s + "," + shortMonth;
+
+        dateText.setText(date_string);
+        Typeface typeFace = Typeface.createFromAsset(getAssets(), "date_font.otf");
+        dateText.setTypeface(typeFace);
+
+        TextView batText = (TextView)findViewById(R.id.txt_battery);
+        batText.setText(settings.getBatteryPercent()+"%");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode,
+                                    int resultCode,
+                                    Intent i) {
+        super.onActivityResult(requestCode, resultCode, i);
+        if(requestCode == 113 && resultCode == -1 && i != null) {
+            String[] filePathColumn = { MediaStore.Images.Media.DATA };
+            Cursor cursor = getContentResolver().query(
+                    i.getData(), filePathColumn, null, null, null);
+
+            cursor.moveToFirst();
+
+            int columnindex = cursor.getColumnIndex(filePathColumn[0]);
+            String picturePath = cursor.getString(columnindex);
+            cursor.close();
+
+            settings.setImagePath(picturePath);
+            Bitmap bmp = BitmapFactory.decodeFile(picturePath);
+            this.imageView.setImageBitmap(bmp);
+            Log.i("iamin","path = "+picturePath);
+        }
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.image_select_activity);
+
+        LinearLayout fbcambanner = (LinearLayout) findViewById(R.id.fb_banner_picture);
+        adView = new com.facebook.ads.AdView(this, getApplicationContext().getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_320_50);
+        fbcambanner.addView(adView);
+        adView.loadAd();
+
+
+
+        imageView = (ZoomageView) findViewById(R.id.iv_custom);
+        dateText = (TextView) findViewById(R.id.tv_date);
+        linearLayout = (LinearLayout) findViewById(R.id.linear);
+        btnApply = (LinearLayout) findViewById(R.id.btn_apply_Picture);
+        btnSelectImage = (LinearLayout) findViewById(R.id.btn_sel_img);
+        digitalClockView = (istar_ChronoView) findViewById(R.id.digitalClock_show2);
+        btnCancel = (LinearLayout) findViewById(R.id.btn_cancel_Picture);
+        btnApply.setVisibility(View.VISIBLE);
+        btnSelectImage.setVisibility(View.VISIBLE);
+        btnCancel.setVisibility(View.VISIBLE);
+        linearLayout.setVisibility(View.VISIBLE);
+
+
+        settings = new AppSettings(this);
+
+        Typeface type = Typeface.createFromAsset(getAssets(), "montse_regular.ttf");
+        digitalClockView.setTypeface(type);
+
+        refreshDateAndBattery();
+
+        if (!settings.getImagePath().equals("no")) {
+            Bitmap bmp = BitmapFactory.decodeFile(settings.getImagePath());
+            imageView.setImageBitmap(bmp);
+
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 2: {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent addpicIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(addpicIntent, 113);
+                } else {
+                    Toast.makeText(this, "Permission is needed before", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+        }
+        Toast.makeText(this, "Permission is needed after", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.renmerix.phoneclocknew.ServicesandReceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import unnamed.AppSettings;
+
+public class istar_PhoneOnReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppSettings sp = new AppSettings(context);
+
+            Log.i("iamingf", " onrecive = " + sp.isServiceEnabled());
+            if (sp.isServiceEnabled() && Build.VERSION.SDK_INT < 26) {
+                context.startService(new Intent(context, istar_Service_Toshow_Watch.class));
+
+            }
+
+    }
+}
