@@ -62,7 +62,7 @@ public class ClockStyler {
             newDigitalClock = (istar_SoftChrononote9) linearLayout.findViewById(R.id.new_digital_clock);
             newDigitalClock.setVisibility(View.VISIBLE);
             newDigitalClock.applyStyle(fontHelper.getTypeface(context, settings.getFontStyle()),
-                    settings.getTextSize(), settings.getTextColor());
+                    settings.getBatteryLevel(), settings.getTextColor());
             Date date = Calendar.getInstance().getTime();
             // Builds a two-line string: the abbreviated weekday, a newline, then day and
             // abbreviated month with no year. Ordering and names follow the device locale.
@@ -83,8 +83,7 @@ public class ClockStyler {
             linearLayout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
             s8Clock = (istar_ChronoNote8)linearLayout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.VISIBLE);
-            // This style takes its size from a fixed dimension resource instead of
-            // settings.getTextSize(), so the user's text size has no effect here.
+            // This style takes its size from a fixed dimension resource.
             s8Clock.applyStyle(fontHelper.getTypeface(context, settings.getFontStyle()),
                     context.getResources().getDimensionPixelSize(R.dimen._20sdp), settings.getTextColor());
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -16,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmerix.phoneclocknew.Chronometer_Activities.istar_ChronoView;
 import com.renmerix.phoneclocknew.R;
 
@@ -72,8 +76,8 @@ public class ImageSelectFragment extends Fragment {
         updateDate();
         // Disk and memory caching are both skipped, so a different image saved under the same path
         // is loaded fresh.
-        ImageRequest request = ImageLoader.with(this)
-                .load(settings.getImagePath()).diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true);
+        RequestBuilder<Drawable> request = Glide.with(this)
+                .load(settings.getImagePath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         request.into(customImage);
 
         // A fixed asset font is used here, not the font style from settings.

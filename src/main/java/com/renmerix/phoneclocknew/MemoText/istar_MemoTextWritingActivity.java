@@ -234,10 +234,10 @@ public class istar_MemoTextWritingActivity extends Activity {
         brightnessSeekBar = (SeekBar) findViewById(R.id.seekBar);
         // The slider covers 0 to 100, and arrow keys move it by 1.
         brightnessSeekBar.setMax(100);
-        brightnessSeekBar.setProgress(memoSettings.getBrightnessPercent());
+        brightnessSeekBar.setProgress(memoSettings.getMemoTextSize());
 
         percentageText = (TextView) findViewById(R.id.txtPercentage);
-        percentageText.setText(memoSettings.getBrightnessPercent() + " %");
+        percentageText.setText(memoSettings.getMemoTextSize() + " %");
 
         window = getWindow();
             brightnessSeekBar.setKeyProgressIncrement(1);
@@ -283,7 +283,7 @@ public class istar_MemoTextWritingActivity extends Activity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                memoSettings.setBrightnessPercent(brightnessValue);
+                memoSettings.setMemoTextSize(brightnessValue);
 
                 brightnessLayout.setVisibility(View.GONE);
                 brightnessButton.setBackgroundResource(R.drawable.ic_down);
@@ -324,7 +324,7 @@ public class istar_MemoTextWritingActivity extends Activity {
 
         // Seeding from settings means pressing OK without moving the slider saves the stored
         // value, not 30.
-        brightnessValue = memoSettings.getBrightnessPercent();
+        brightnessValue = memoSettings.getMemoTextSize();
 
         // The button background mirrors the stored flag. The click handler reads the flag from
         // settings each time and flips flag and background together.

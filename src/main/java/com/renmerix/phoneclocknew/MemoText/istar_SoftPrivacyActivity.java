@@ -12,10 +12,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import com.facebook.ads.AudienceNetworkAds;
 import com.renmerix.phoneclocknew.DisplayWatch.istar_SplashActivity;
 import com.renmerix.phoneclocknew.R;
-
-import unnamed.StartupHelper;
 
 /**
  * First-run gate: after acceptance is stored, later launches skip straight to the splash screen.
@@ -51,7 +50,7 @@ public class istar_SoftPrivacyActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_first);
-        StartupHelper.initialize(this);
+        AudienceNetworkAds.initialize(this);
         prefs=new PrivacyPrefs(this);
 
         // Acceptance was stored on an earlier run.

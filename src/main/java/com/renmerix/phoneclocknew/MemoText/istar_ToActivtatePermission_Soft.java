@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.renmerix.phoneclocknew.DisplayWatch.istar_SplashActivity;
 import com.renmerix.phoneclocknew.R;
 
 import unnamed.AppSettings;
-import unnamed.PermissionHelper;
 import unnamed.PermissionBaseActivity;
 
 /**
@@ -30,7 +31,7 @@ public class istar_ToActivtatePermission_Soft extends PermissionBaseActivity imp
      */
     public boolean hasPhoneStatePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionHelper.checkPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
                 return true;
             }
             requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 1);
@@ -60,7 +61,7 @@ public class istar_ToActivtatePermission_Soft extends PermissionBaseActivity imp
         permissionButton.setOnClickListener(this);
         // If the permission is already held, this screen is skipped, and return avoids building
         // settings that will not be used.
-        if (PermissionHelper.checkPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
             startActivity(new Intent(this, istar_SplashActivity.class));
             finish();
             return;

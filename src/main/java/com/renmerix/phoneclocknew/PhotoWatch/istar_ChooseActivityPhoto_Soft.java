@@ -23,6 +23,8 @@ import com.renmerix.phoneclocknew.Chronometer_Activities.istar_ChronoView;
 import com.renmerix.phoneclocknew.R;
 import com.jsibbold.zoomage.ZoomageView;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -32,7 +34,6 @@ import java.util.Date;
 
 import unnamed.AppSettings;
 import unnamed.PermissionBaseActivity;
-import unnamed.PermissionChecker;
 
 public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
 
@@ -104,7 +105,7 @@ public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
             return true;
         }
 
-        int result = PermissionChecker.checkPermission(istar_ChooseActivityPhoto_Soft.this,
+        int result = ContextCompat.checkSelfPermission(istar_ChooseActivityPhoto_Soft.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result == PackageManager.PERMISSION_GRANTED) {

@@ -87,7 +87,7 @@ public class istar_NotiListnerService extends NotificationListenerService {
         super.onNotificationRemoved(sbn);
     }
 
-    public static class NotificationFetchTask extends AsyncTask<Void, Void, Void> {
+    public class NotificationFetchTask extends AsyncTask<Void, Void, Void> {
 
         public Void fetchNotifications(Void... param) {
             NotificationCollector c = new NotificationCollector();

@@ -20,15 +20,15 @@ import android.util.Log;
 import com.renmerix.phoneclocknew.DisplayWatch.istar_Act_To_Lounch;
 
 import unnamed.AppSettings;
-import unnamed.ScreenState;
-import unnamed.WorkService;
-import unnamed.Notifications;
+import unnamed.ScreenLockHelper;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that watches screen-off and may open istar_Act_To_Lounch after a 2000 ms
  * delay, depending on the lock state, battery level and the charge option.
  */
-public class istar_ToShowWatchOnOreo extends WorkService {
+public class istar_ToShowWatchOnOreo extends JobIntentService {
     private static final String TAG = istar_ToShowWatchOnOreo.class.getSimpleName();
     AppSettings prefs;
     private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
@@ -42,7 +42,7 @@ public class istar_ToShowWatchOnOreo extends WorkService {
                 // Cleared here and set again on screen-on. The delayed checks below test it, so
                 // turning the screen back on before they run stops the watch from opening.
                 screenOn = false;
-                if (ScreenState.isInteractive(context) && prefs.isLockEnabled()) {
+                if (ScreenLockHelper.isLockEnabled(context) && prefs.isLockEnabled()) {
                     KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                     boolean isLocked = myKM.inKeyguardRestrictedInputMode();
                     Log.i("iaminl", " locked or not = "+isLocked);
@@ -216,7 +216,7 @@ public class istar_ToShowWatchOnOreo extends WorkService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
-            Notifications.Builder builder = new Notifications.Builder(this, NOTIFICATION_CHANNEL_ID)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setContentTitle("Amoled")
                     .setContentText("");
             Notification notification = builder.build();

@@ -198,21 +198,21 @@ public class istar_ActivityClockSideBar extends Activity {
 
     public void showColorPicker() {
         final ColorPickerDialog dialog = new ColorPickerDialog(this);
-        dialog.setListener(new ColorPickerDialog.Listener() {
+        dialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onColorSelected(int dialogId, int color) {
+            public void onColorChosen(int dialogId, int color) {
                 // The selection is saved and drawn immediately. Only SideClockCanecl reverts it.
                 prefs.setColor(color);
                 applyTheme();
                 dialog.dismiss();
             }
         })
-                .addButton("Default", new ColorPickerDialog.ButtonListener() {
+                .addButton("Default", new ColorPickerDialog.OnItemClickListener() {
                     @Override
                     public void onClick(View v, int dialogId, int color) {
                         // The Default button saves white and then redraws.
@@ -221,13 +221,13 @@ public class istar_ActivityClockSideBar extends Activity {
                         dialog.dismiss();
                     }
                 })
-                .addButton("Cancel", new ColorPickerDialog.ButtonListener() {
+                .addButton("Cancel", new ColorPickerDialog.OnItemClickListener() {
                     @Override
                     public void onClick(View v, int dialogId, int color) {
                         dialog.dismiss();
                     }
                 })
-                .addButton("Ok", new ColorPickerDialog.ButtonListener() {
+                .addButton("Ok", new ColorPickerDialog.OnItemClickListener() {
                     @Override
                     public void onClick(View v, int dialogId, int color) {
                         prefs.setColor(color);
@@ -235,7 +235,7 @@ public class istar_ActivityClockSideBar extends Activity {
                         dialog.dismiss();
                     }
                 })
-                .setShowPreview(true)
+                .setRoundButtons(true)
                 .setColumns(5)
                 .show();
     }

@@ -1,0 +1,5 @@
+// Stand-in for the ad service's SDK (not the real one): no network, no ads; only what this app calls.
+package com.facebook.ads;
+
+public interface Ad {
+}

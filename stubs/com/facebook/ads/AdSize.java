@@ -1,0 +1,6 @@
+// Stand-in for the ad service's SDK (not the real one): no network, no ads; only what this app calls.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_320_50 = new AdSize();
+}

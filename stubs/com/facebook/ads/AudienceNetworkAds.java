@@ -1,0 +1,9 @@
+// Stand-in for the ad service's SDK (not the real one): no network, no ads; only what this app calls.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}
