@@ -1,5 +1,5 @@
 // Stand-in for the ad service's SDK (not the real one): no network, no ads; only what this app calls.
-// A banner is an empty view.
+// A banner is an empty view that takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,5 +11,10 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }
