@@ -141,6 +141,15 @@ public class WatchScreenTest {
         touch(view, MotionEvent.ACTION_UP, 50, down);
     }
 
+    void fling(View view) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, 50, down);
+        pass(20);
+        touch(view, MotionEvent.ACTION_MOVE, 200, down);
+        pass(20);
+        touch(view, MotionEvent.ACTION_UP, 400, down);
+    }
+
     void pass(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -155,12 +164,7 @@ public class WatchScreenTest {
         View screen = openWatch();
         tap(screen);
         pass(500);
-        long down = SystemClock.uptimeMillis();
-        touch(screen, MotionEvent.ACTION_DOWN, 50, down);
-        pass(20);
-        touch(screen, MotionEvent.ACTION_MOVE, 200, down);
-        pass(20);
-        touch(screen, MotionEvent.ACTION_UP, 400, down);
+        fling(screen);
         assertFalse(istar_Act_To_Lounch.getInstance().isFinishing());
         tap(screen);
         pass(100);
@@ -177,12 +181,7 @@ public class WatchScreenTest {
 
         settings.setFilingEnabled(true);
         screen = openWatch();
-        down = SystemClock.uptimeMillis();
-        touch(screen, MotionEvent.ACTION_DOWN, 50, down);
-        pass(20);
-        touch(screen, MotionEvent.ACTION_MOVE, 200, down);
-        pass(20);
-        touch(screen, MotionEvent.ACTION_UP, 400, down);
+        fling(screen);
         assertTrue(istar_Act_To_Lounch.getInstance().isFinishing());
     }
 
