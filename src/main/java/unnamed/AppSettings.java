@@ -111,10 +111,6 @@ public class AppSettings {
         putInt("MEMO_SIZE", size);
     }
 
-    public int getBrightnessPercent() {
-        return prefs.getInt("BRIGHTNESS", 50);
-    }
-
     public void setBrightnessPercent(int percent) {
         putInt("BRIGHTNESS", percent);
     }

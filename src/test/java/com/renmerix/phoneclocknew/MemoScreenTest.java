@@ -74,7 +74,7 @@ public class MemoScreenTest {
         assertEquals("45 %", percent.getText().toString());
         activity.findViewById(R.id.btn_upd_dok).performClick();
         assertEquals(45, settings.getMemoTextSize());
-        assertEquals(50, settings.getBrightnessPercent());
+        assertFalse(app.getSharedPreferences("GLANCE_PLUS", 0).contains("BRIGHTNESS"));
 
         activity.findViewById(R.id.btn_brightness).performClick();
         slider.setProgress(60);

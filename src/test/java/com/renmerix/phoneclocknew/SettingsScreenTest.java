@@ -107,7 +107,7 @@ public class SettingsScreenTest {
         assertEquals(20, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals("7 %", percent.getText().toString());
         activity.findViewById(R.id.btn_upd_dok).performClick();
-        assertEquals(7, settings.getBrightnessPercent());
+        assertEquals(7, app.getSharedPreferences("GLANCE_PLUS", 0).getInt("BRIGHTNESS", 0));
         assertFalse(activity.findViewById(R.id.rel_brightness).isShown());
     }
 

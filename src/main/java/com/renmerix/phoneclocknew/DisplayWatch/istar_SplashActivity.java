@@ -71,20 +71,14 @@ public class istar_SplashActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setServiceEnabled(isChecked);
                 // From Android O the watch runs as a foreground service.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    Intent service = new Intent(istar_SplashActivity.this, istar_ToShowWatchOnOreo.class);
-                    if (isChecked) {
-                        startForegroundService(service);
-                    } else {
-                        stopService(service);
-                    }
+                Intent service = new Intent(istar_SplashActivity.this, Build.VERSION.SDK_INT >= 26
+                        ? istar_ToShowWatchOnOreo.class : istar_Service_Toshow_Watch.class);
+                if (!isChecked) {
+                    stopService(service);
+                } else if (Build.VERSION.SDK_INT >= 26) {
+                    startForegroundService(service);
                 } else {
-                    Intent service = new Intent(istar_SplashActivity.this, istar_Service_Toshow_Watch.class);
-                    if (isChecked) {
-                        startService(service);
-                    } else {
-                        stopService(service);
-                    }
+                    startService(service);
                 }
             }
         });

@@ -17,12 +17,13 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
+
 import com.renmerix.phoneclocknew.DisplayWatch.istar_Act_To_Lounch;
 
 import unnamed.AppSettings;
 import unnamed.ScreenLockHelper;
-import androidx.core.app.JobIntentService;
-import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that watches screen-off and may open istar_Act_To_Lounch after a 2000 ms
