@@ -27,11 +27,6 @@ public class FlingGestureListener extends GestureDetector.SimpleOnGestureListene
     }
 
     @Override
-    public boolean onDown(MotionEvent e) {
-        return true;
-    }
-
-    @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         return closeIf(settings.isSingleTapEnabled());
     }
