@@ -114,13 +114,13 @@ public class ClockFragment extends Fragment {
 
     /**
      * notiItems is replaced in both branches. The music loop does not stop at the first match, so
-     * musicText ends up showing the last matching item's title. Nothing here hides the music
-     * layout again.
+     * musicText ends up showing the last matching item's title.
      */
     public void updateNotifications(ArrayList<NotificationItem> list) {
         // read and display Music
         if (settings.isMusicEnabled()) {
             notiItems = list;
+            musicLayout.setVisibility(View.GONE);
             if (notiItems != null) {
                 for (int i = 0; i < notiItems.size(); i++) {
                     String pName = notiItems.get(i).getPackageName();
@@ -199,13 +199,13 @@ public class ClockFragment extends Fragment {
 
     public void updateDateViews() {
         // Type 0 draws its own date inside the clock view, so the separate date and battery views
-        // are hidden. This visibility replaces whatever refreshViews chose for the battery layout.
+        // are hidden.
         if (settings.getClockType() == 0) {
             batteryLayout.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
 
         } else {
-            batteryLayout.setVisibility(View.VISIBLE);
+            batteryLayout.setVisibility(settings.isBatteryEnabled() ? View.VISIBLE : View.GONE);
             dateText.setVisibility(View.VISIBLE);
         }
     }
@@ -219,6 +219,9 @@ public class ClockFragment extends Fragment {
             batteryText.setText(String.valueOf(level) + "%");
 
             settings.setBatteryLevel(level);
+            if (settings.getClockType() == 0) {
+                clockStyler.applyClockStyle(0, clockLayout, getActivity());
+            }
             if (settings.isLowBatteryExitEnabled()) {
                 // The app closes at 29% or below. Exactly 30% keeps it open.
                 if (level < 30) {

@@ -95,7 +95,7 @@ public class ClockStyleScreenTest {
     }
 
     @Test
-    public void cancelAndBackPutBackTheColourHeldAtOpening() {
+    public void cancelAndTheBackArrowPutBackTheColourHeldAtOpening() {
         settings.setClockColor(RED);
         istar_ChronoActivity activity = Robolectric.setupActivity(istar_ChronoActivity.class);
         activity.findViewById(R.id.ll_show_popup).performClick();
@@ -107,7 +107,8 @@ public class ClockStyleScreenTest {
         activity = Robolectric.setupActivity(istar_ChronoActivity.class);
         activity.findViewById(R.id.ll_show_popup).performClick();
         Screens.tapSwatch(0, 5);
-        activity.onBackPressed();
+        activity.findViewById(R.id.back).performClick();
         assertEquals(RED, settings.getClockColor());
+        assertTrue(activity.isFinishing());
     }
 }

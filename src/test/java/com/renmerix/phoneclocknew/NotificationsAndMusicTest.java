@@ -1,6 +1,7 @@
 package com.renmerix.phoneclocknew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.drawable.Icon;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,7 +115,7 @@ public class NotificationsAndMusicTest {
     }
 
     @Test
-    public void musicRowShowsThePlayersTitleAndSendsMediaKeys() {
+    public void musicRowShowsThePlayersTitleWhileItsNotificationIsOnAndSendsMediaKeys() {
         Intent audio = new Intent(Intent.ACTION_VIEW);
         audio.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
         ResolveInfo player = new ResolveInfo();
@@ -144,5 +146,11 @@ public class NotificationsAndMusicTest {
         assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, lastMediaKey(6));
         watch.findViewById(R.id.btn_previous).performClick();
         assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, lastMediaKey(8));
+
+        StatusBarNotification song = service.getActiveNotifications()[0];
+        service.cancelNotification(song.getKey());
+        service.onNotificationRemoved(song);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(watch.findViewById(R.id.ll_music).isShown());
     }
 }

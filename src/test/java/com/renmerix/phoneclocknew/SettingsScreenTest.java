@@ -112,7 +112,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void chargePanelMarksTheStoredOptionAndOkStoresTheTappedOne() {
+    public void chargePanelMarksTheStoredOptionAndOkStoresTheMarkedOne() {
         settings.setChargeOption(2);
         istar_ConfigActivity activity = Robolectric.setupActivity(istar_ConfigActivity.class);
         activity.findViewById(R.id.rel_charg_cont).performClick();
@@ -128,5 +128,9 @@ public class SettingsScreenTest {
         activity.findViewById(R.id.btn_charg_cancel).performClick();
         assertEquals(3, settings.getChargeOption());
         assertFalse(activity.findViewById(R.id.rel_charg_opt).isShown());
+
+        activity.findViewById(R.id.btn_charg_opt).performClick();
+        activity.findViewById(R.id.btn_charg_ok).performClick();
+        assertEquals(3, settings.getChargeOption());
     }
 }

@@ -69,11 +69,19 @@ public class WatchScreenTest {
         assertEquals("64%", text(watch, R.id.txt_battery));
         assertEquals(64, settings.getBatteryLevel());
 
-        // style 0 shows the stored level inside the clock, and hides the screen's date and battery
+        // style 0 shows the level inside the clock, and hides the screen's date and battery
         settings.saveClockStyle(0);
         watch = Robolectric.setupActivity(istar_Act_To_Lounch.class);
         assertEquals("64%", text(watch, R.id.txt_batterys7));
         assertFalse(watch.findViewById(R.id.tv_date).isShown());
+        assertFalse(watch.findViewById(R.id.rel_batteryo).isShown());
+        batteryAt(82);
+        assertEquals("82%", text(watch, R.id.txt_batterys7));
+
+        settings.setBatteryEnabled(false);
+        settings.saveClockStyle(1);
+        watch = Robolectric.setupActivity(istar_Act_To_Lounch.class);
+        assertTrue(watch.findViewById(R.id.tv_date).isShown());
         assertFalse(watch.findViewById(R.id.rel_batteryo).isShown());
     }
 

@@ -534,6 +534,7 @@ public class istar_ConfigActivity extends Activity {
         RelativeLayout r2 = findViewById(R.id.rel_charge2);
         RelativeLayout r3 = findViewById(R.id.rel_charge3);
 
+        chargeChoice = pref.getChargeOption();
         // Text colours are black in every branch, so only the red ring marks the selection.
         if (pref.getChargeOption() == 1) {
             chargeRing1.setBackgroundResource(R.drawable.red_ring);
@@ -601,8 +602,6 @@ public class istar_ConfigActivity extends Activity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // chargeChoice is not loaded from the stored option, so OK without a tap saves
-                // whatever chargeChoice last held, which is 1 on a fresh activity.
                 pref.setChargeOption(chargeChoice);
                 chargeOptLayout.setVisibility(View.GONE);
                 chargeOptButton.setBackgroundResource(R.drawable.ic_down);

@@ -348,9 +348,7 @@ public class istar_ChronoActivity extends PermissionBaseActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Calls the base back handling directly and skips this class's override, so the
-                // colour is not reverted on this path.
-                istar_ChronoActivity.super.onBackPressed();
+                onBackPressed();
             }
         });
 
