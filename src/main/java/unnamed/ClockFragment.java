@@ -205,7 +205,6 @@ public class ClockFragment extends Fragment {
             dateText.setVisibility(View.GONE);
 
         } else {
-            batteryLayout.setVisibility(settings.isBatteryEnabled() ? View.VISIBLE : View.GONE);
             dateText.setVisibility(View.VISIBLE);
         }
     }
