@@ -38,7 +38,8 @@ public class istar_ConfigActivity extends Activity {
     TextView percentageText;
     private AdView adView;
     /**
-     * Default for the charge panel until a ring is tapped; it is not read from the stored option.
+     * The option the charge panel marks: the stored one until a ring is tapped; saved only through
+     * the charge OK button.
      */
     int chargeChoice = 1;
     /**
