@@ -312,13 +312,14 @@ public class ClockFragment extends Fragment {
 
     /**
      * Set to false only in onDestroy, and only for clock type 19. Otherwise the loop ends when
-     * getActivity() returns null or the thread is interrupted.
+     * getActivity() returns null or the thread is interrupted, as onDestroyView does.
      */
     boolean running = true;
+    Thread timerThread;
 
     public void startTimer() {
 
-        Thread timerThread = new Thread(new Runnable() {
+        timerThread = new Thread(new Runnable() {
             public void run() {
                 while (running) {
                     if (getActivity() == null) {
@@ -537,6 +538,14 @@ public class ClockFragment extends Fragment {
             Log.i("iaminq", "Clock_Frag_To_Launch onBroadcast error = " + e);
         }
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
     }
 
     @Override

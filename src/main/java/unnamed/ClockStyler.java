@@ -136,9 +136,8 @@ public class ClockStyler {
                     context, settings.getFontStyle()));
         }
 
-        // Types 4 to 7 share the analog view. Only new_digital_clock and DigitalClock01 are hidden
-        // here, so the other views keep their layout-declared visibility, and so does the analog
-        // view.
+        // Types 4 to 7 share the analog view. Each hides new_digital_clock and DigitalClock01, and
+        // the block after them hides the other digital views and shows the analog one.
         if (clock_type == 4) {
             linearLayout.findViewById(R.id.new_digital_clock).setVisibility(
                     View.GONE);
@@ -181,6 +180,11 @@ public class ClockStyler {
             clock.setClockDrawables(R.drawable.flat_face, R.drawable.flat_hour_hand,
                     R.drawable.flat_minute_hand, R.drawable.sec_needle);
             Log.i("iaminf", " path === " + settings.getImagePath());
+        }
+        if (clock_type >= 4 && clock_type <= 7) {
+            linearLayout.findViewById(R.id.digitalClock_show2).setVisibility(View.GONE);
+            linearLayout.findViewById(R.id.new_digital_S8clock).setVisibility(View.GONE);
+            clock.setVisibility(View.VISIBLE);
         }
     }
 

@@ -23,6 +23,9 @@ public class NativeAd implements Ad {
         }
     }
 
+    public void destroy() {
+    }
+
     public String getAdvertiserName() {
         return "";
     }

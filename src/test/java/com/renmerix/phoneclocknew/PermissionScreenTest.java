@@ -46,6 +46,16 @@ public class PermissionScreenTest {
     }
 
     @Test
+    public void permissionGrantedWhileTheScreenIsOpenGoesOnAtTheButton() {
+        istar_ToActivtatePermission_Soft activity = Robolectric.setupActivity(istar_ToActivtatePermission_Soft.class);
+        shadowOf(app).grantPermissions(PHONE_STATE);
+        activity.findViewById(R.id.btn_givePermission).performClick();
+        assertEquals(istar_SplashActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void permissionAlreadyHeldGoesStraightOn() {
         shadowOf(app).grantPermissions(PHONE_STATE);
         istar_ToActivtatePermission_Soft activity = Robolectric.setupActivity(istar_ToActivtatePermission_Soft.class);

@@ -56,7 +56,9 @@ public class PhotoScreenTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -106,6 +108,12 @@ public class PhotoScreenTest {
         assertEquals(Gallery.path, settings.getImagePath());
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_custom)).getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
+
+        String picked = Gallery.path;
+        Gallery.path = null; // the gallery has no row for the next pick
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        assertEquals(picked, settings.getImagePath());
     }
 
     @Test
@@ -132,6 +140,19 @@ public class PhotoScreenTest {
         assertEquals(view.getWidth(), bitmap.getWidth());
         assertEquals(view.getHeight(), bitmap.getHeight());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void applyThatCannotWriteKeepsTheStoredImageAndPhotoModeOff() throws Exception {
+        String saved = savePicture(new File(app.getCacheDir(), "saved.png"));
+        settings.setImagePath(saved);
+        File folder = new File(Environment.getExternalStorageDirectory(), "TestFolder");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes: the picture can't be written
+        istar_ChooseActivityPhoto_Soft activity = Robolectric.setupActivity(istar_ChooseActivityPhoto_Soft.class);
+        activity.findViewById(R.id.btn_apply_Picture).performClick();
+        assertEquals(saved, settings.getImagePath());
+        assertFalse(settings.isPhotoWatchEnabled());
     }
 
     @Test

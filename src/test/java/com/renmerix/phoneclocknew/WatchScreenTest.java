@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renmerix.phoneclocknew.DisplayWatch.istar_Act_To_Lounch;
@@ -37,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.AppSettings;
+import unnamed.ClockStyler;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +111,13 @@ public class WatchScreenTest {
             assertTrue(hand == pixel(style[2], 100, 40) || hand == second);
             assertTrue(face == pixel(style[1], 100, 100) || face == second);
         }
+
+        // the same clock layout switched from a digital style shows the analog face alone
+        settings.saveClockStyle(1);
+        istar_Act_To_Lounch watch = Robolectric.setupActivity(istar_Act_To_Lounch.class);
+        new ClockStyler().applyClockStyle(4, (LinearLayout) watch.findViewById(R.id.linear_clock), watch);
+        assertTrue(watch.findViewById(R.id.clock).isShown());
+        assertFalse(watch.findViewById(R.id.new_digital_S8clock).isShown());
     }
 
     @Test

@@ -641,4 +641,10 @@ public class istar_ConfigActivity extends Activity {
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

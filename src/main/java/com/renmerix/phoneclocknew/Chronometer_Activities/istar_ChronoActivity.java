@@ -425,4 +425,10 @@ public class istar_ChronoActivity extends PermissionBaseActivity {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

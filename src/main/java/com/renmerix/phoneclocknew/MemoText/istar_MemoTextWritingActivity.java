@@ -387,4 +387,12 @@ public class istar_MemoTextWritingActivity extends Activity {
         // Loaded after all views are bound. Rendering happens later, in onAdLoaded.
         loadNativeAd();
     }
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

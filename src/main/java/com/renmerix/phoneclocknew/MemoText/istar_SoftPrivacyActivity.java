@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -60,6 +61,7 @@ public class istar_SoftPrivacyActivity extends Activity {
         }
 
         startButton=findViewById(R.id.btn_start);
+        final Drawable acceptedBackground = startButton.getBackground();
         CheckBox checkBox=findViewById(R.id.checkbox);
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -67,6 +69,8 @@ public class istar_SoftPrivacyActivity extends Activity {
                 accepted=isChecked;
                 if (!accepted){
                     startButton.setBackgroundResource(R.drawable.btn_unselected);
+                } else {
+                    startButton.setBackground(acceptedBackground);
                 }
             }
         };

@@ -49,6 +49,9 @@ public class istar_ToActivtatePermission_Soft extends PermissionBaseActivity imp
             }
             if (hasPhoneStatePermission()) {
                 permissionState = 2;
+                memoSettings.setPhoneStatePermissionGranted(true);
+                startActivity(new Intent(this, istar_SplashActivity.class));
+                finish();
             }
         }
     }

@@ -26,8 +26,8 @@ import com.jsibbold.zoomage.ZoomageView;
 import androidx.core.content.ContextCompat;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -47,6 +47,7 @@ public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
     private AdView adView;
 
     LinearLayout btnCancel;
+    String previousImagePath;
 
     private String createTempPath() {
 
@@ -66,18 +67,20 @@ public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
 
 
     public void ApplyPicture(View v) {
-        settings.setPhotoWatchEnabled(Boolean.valueOf(true));
-        settings.setDefaultWatchEnabled(Boolean.valueOf(false));
-
         imageView.setDrawingCacheEnabled(true);
         imageView.buildDrawingCache(true);
         Bitmap b = Bitmap.createScaledBitmap(imageView.getDrawingCache(true), imageView.getWidth(), imageView.getHeight(), true);
         imageView.setDrawingCacheEnabled(false);
-        saveBitmap(b);
+        // Photo mode is turned on only once the picture is written.
+        if (saveBitmap(b) != null) {
+            settings.setPhotoWatchEnabled(Boolean.valueOf(true));
+            settings.setDefaultWatchEnabled(Boolean.valueOf(false));
+        }
         finish();
     }
 
     public void CancelPicture(View v) {
+        settings.setImagePath(previousImagePath);
 
         finish();
     }
@@ -89,13 +92,20 @@ public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
         }
     }
 
+    /**
+     * Returns null when the picture can't be written; the image path stored when the screen opened
+     * is then put back.
+     */
     public String saveBitmap(Bitmap bmp) {
         String iconPath = createTempPath();
         try {
             FileOutputStream out = new FileOutputStream(iconPath);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            settings.setImagePath(previousImagePath);
+            return null;
         }
         return iconPath;
     }
@@ -145,12 +155,19 @@ public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(
                     i.getData(), filePathColumn, null, null, null);
-
-            cursor.moveToFirst();
-
+            // Without a row, a DATA column or a path in it, the pick is dropped.
+            if (cursor == null) {
+                return;
+            }
+            String picturePath = null;
             int columnindex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnindex);
+            if (cursor.moveToFirst() && columnindex >= 0) {
+                picturePath = cursor.getString(columnindex);
+            }
             cursor.close();
+            if (picturePath == null) {
+                return;
+            }
 
             settings.setImagePath(picturePath);
             Bitmap bmp = BitmapFactory.decodeFile(picturePath);
@@ -184,6 +201,7 @@ public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
 
 
         settings = new AppSettings(this);
+        previousImagePath = settings.getImagePath();
 
         Typeface type = Typeface.createFromAsset(getAssets(), "montse_regular.ttf");
         digitalClockView.setTypeface(type);
@@ -213,5 +231,11 @@ public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
             }
         }
         Toast.makeText(this, "Permission is needed after", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

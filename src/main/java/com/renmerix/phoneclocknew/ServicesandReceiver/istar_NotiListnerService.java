@@ -47,7 +47,9 @@ public class istar_NotiListnerService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(commandReceiver, filter);
+            // Below 33 only senders holding this app's signature permission reach the receiver.
+            registerReceiver(commandReceiver, filter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         setNotificationsEnabled(true);
         super.onCreate();
@@ -148,10 +150,10 @@ public class istar_NotiListnerService extends NotificationListenerService {
                     Log.i("iaminq", "New Notification Service command = null ");
                 } else if (intent.getStringExtra("command").equalsIgnoreCase("clearnoti")) {
                     String packNoty = intent.getStringExtra("packagerNoti");
-                    intent.getStringExtra("tagNoti");
+                    String tagNoty = intent.getStringExtra("tagNoti");
 
                     if (Build.VERSION.SDK_INT < 21) {
-                        cancelNotification(packNoty, null, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
+                        cancelNotification(packNoty, tagNoty, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
                     } else {
                         cancelNotification(intent.getStringExtra("idNotyRemove"));
 

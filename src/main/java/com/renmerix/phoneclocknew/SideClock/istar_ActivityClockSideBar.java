@@ -99,7 +99,7 @@ public class istar_ActivityClockSideBar extends Activity {
         digitalClockLeft.setTypeface(fontHelper.getTypeface(this, prefs.getFontName()));
         digitalClockRight.setTypeface(fontHelper.getTypeface(this, prefs.getFontName()));
         batteryIconLeft.setColorFilter(new PorterDuffColorFilter(prefs.getColor(), PorterDuff.Mode.SRC_ATOP));
-        batteryIconRight.setColorFilter(prefs.getColor(), PorterDuff.Mode.LIGHTEN);
+        batteryIconRight.setColorFilter(prefs.getColor(), PorterDuff.Mode.SRC_ATOP);
     }
 
     @Override
@@ -245,5 +245,6 @@ public class istar_ActivityClockSideBar extends Activity {
         super.onDestroy();
         // Matches the registration at the end of onCreate.
         unregisterReceiver(this.batteryReceiver);
+        adView.destroy();
     }
 }
