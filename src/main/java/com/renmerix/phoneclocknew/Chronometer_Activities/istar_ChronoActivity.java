@@ -1,5 +1,6 @@
 package com.renmerix.phoneclocknew.Chronometer_Activities;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -26,14 +27,13 @@ import java.util.Date;
 import unnamed.AppSettings;
 import unnamed.ClockStyler;
 import unnamed.ColorPickerDialog;
-import unnamed.PermissionBaseActivity;
 
 /**
  * Preview screen for choosing a digital clock style (0 to 3) and a clock colour. A picked colour
  * is written to settings at once, so back and cancel write defaultColor back. The style is saved
  * only by DigiClockApply.
  */
-public class istar_ChronoActivity extends PermissionBaseActivity {
+public class istar_ChronoActivity extends Activity {
 
     AppSettings settings;
     ClockStyler selector;

@@ -1,5 +1,6 @@
 package com.renmerix.phoneclocknew.MemoText;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,13 +14,12 @@ import com.renmerix.phoneclocknew.DisplayWatch.istar_SplashActivity;
 import com.renmerix.phoneclocknew.R;
 
 import unnamed.AppSettings;
-import unnamed.PermissionBaseActivity;
 
 /**
  * Asks for READ_PHONE_STATE and moves on to the splash screen once it is granted. permissionState
  * 1 means still waiting; 2 means it was already held at click time.
  */
-public class istar_ToActivtatePermission_Soft extends PermissionBaseActivity implements View.OnClickListener {
+public class istar_ToActivtatePermission_Soft extends Activity implements View.OnClickListener {
 
     AppSettings memoSettings;
     Button permissionButton;

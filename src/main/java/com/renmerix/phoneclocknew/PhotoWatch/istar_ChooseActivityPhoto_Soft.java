@@ -1,6 +1,7 @@
 package com.renmerix.phoneclocknew.PhotoWatch;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -33,9 +34,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.AppSettings;
-import unnamed.PermissionBaseActivity;
 
-public class istar_ChooseActivityPhoto_Soft extends PermissionBaseActivity {
+public class istar_ChooseActivityPhoto_Soft extends Activity {
 
     ZoomageView imageView;
     TextView dateText;
