@@ -41,17 +41,9 @@ public class AppSettings {
         putInt("BATTERY_LEVEL", level);
     }
 
-    public int getBatteryPercent() {
-        return getBatteryLevel();
-    }
-
     // Clock style: 0 to 3 the digital clocks, 4 to 7 the analog ones.
-    public int getClockType() {
-        return prefs.getInt("CLOCK_STYLE", 1);
-    }
-
     public int getClockStyle() {
-        return getClockType();
+        return prefs.getInt("CLOCK_STYLE", 1);
     }
 
     public void saveClockStyle(int style) {
@@ -66,10 +58,6 @@ public class AppSettings {
         putInt("CLOCK_COLOR", color);
     }
 
-    public int getTextColor() {
-        return getClockColor();
-    }
-
     // Colour of the side clock.
     public int getColor() {
         return prefs.getInt("SIDE_COLOR", Color.WHITE);
@@ -79,12 +67,8 @@ public class AppSettings {
         putInt("SIDE_COLOR", color);
     }
 
-    public String getFontStyle() {
-        return prefs.getString("FONT", "montse_regular.ttf");
-    }
-
     public String getFontName() {
-        return getFontStyle();
+        return prefs.getString("FONT", "montse_regular.ttf");
     }
 
     public String getMemo() {
@@ -131,10 +115,6 @@ public class AppSettings {
         putBoolean("MUSIC", enabled);
     }
 
-    public boolean isMusicEnabled() {
-        return isMusicControlEnabled();
-    }
-
     public boolean isSingleTapEnabled() {
         return prefs.getBoolean("SINGLE_TAP", false);
     }
@@ -176,33 +156,13 @@ public class AppSettings {
         putBoolean("BATTERY_MODE", enabled);
     }
 
-    public boolean isBatteryCheckEnabled() {
-        return isBatteryModeEnabled();
-    }
-
-    public boolean isBatteryAware() {
-        return isBatteryModeEnabled();
-    }
-
-    public boolean isLowBatteryExitEnabled() {
-        return isBatteryModeEnabled();
-    }
-
     // Lock wait: on screen off the watch waits for the device to lock.
-    public boolean isLockedEnabled() {
+    public boolean isWaitForLockEnabled() {
         return prefs.getBoolean("LOCK_WAIT", false);
     }
 
-    public void setLockedEnabled(boolean enabled) {
+    public void setWaitForLockEnabled(boolean enabled) {
         putBoolean("LOCK_WAIT", enabled);
-    }
-
-    public boolean isLockEnabled() {
-        return isLockedEnabled();
-    }
-
-    public boolean isWaitForLockEnabled() {
-        return isLockedEnabled();
     }
 
     // 1: always, 2: only while charging, 3: only while not charging.
@@ -222,10 +182,6 @@ public class AppSettings {
         putBoolean("CHARGING", charging);
     }
 
-    public boolean isPlugged() {
-        return isCharging();
-    }
-
     public boolean isCalling() {
         return prefs.getBoolean("CALLING", false);
     }
@@ -240,14 +196,6 @@ public class AppSettings {
 
     public void setWatchShowing(boolean showing) {
         putBoolean("WATCH_SHOWING", showing);
-    }
-
-    public void setLaunched(boolean launched) {
-        setWatchShowing(launched);
-    }
-
-    public void setActive(boolean active) {
-        setWatchShowing(active);
     }
 
     // The home screen's switch for the watch service.
@@ -274,10 +222,6 @@ public class AppSettings {
 
     public void setPhotoWatchEnabled(boolean enabled) {
         putBoolean("PHOTO_WATCH", enabled);
-    }
-
-    public void setCustomClockEnabled(boolean enabled) {
-        setPhotoWatchEnabled(enabled);
     }
 
     public void setDefaultWatchEnabled(boolean enabled) {

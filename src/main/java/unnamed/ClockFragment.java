@@ -118,7 +118,7 @@ public class ClockFragment extends Fragment {
      */
     public void updateNotifications(ArrayList<NotificationItem> list) {
         // read and display Music
-        if (settings.isMusicEnabled()) {
+        if (settings.isMusicControlEnabled()) {
             notiItems = list;
             musicLayout.setVisibility(View.GONE);
             if (notiItems != null) {
@@ -200,7 +200,7 @@ public class ClockFragment extends Fragment {
     public void updateDateViews() {
         // Type 0 draws its own date inside the clock view, so the separate date and battery views
         // are hidden.
-        if (settings.getClockType() == 0) {
+        if (settings.getClockStyle() == 0) {
             batteryLayout.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
 
@@ -218,10 +218,10 @@ public class ClockFragment extends Fragment {
             batteryText.setText(String.valueOf(level) + "%");
 
             settings.setBatteryLevel(level);
-            if (settings.getClockType() == 0) {
+            if (settings.getClockStyle() == 0) {
                 clockStyler.applyClockStyle(0, clockLayout, getActivity());
             }
-            if (settings.isLowBatteryExitEnabled()) {
+            if (settings.isBatteryModeEnabled()) {
                 // The app closes at 29% or below. Exactly 30% keeps it open.
                 if (level < 30) {
                     closeApp();
@@ -264,10 +264,10 @@ public class ClockFragment extends Fragment {
     };
 
     /**
-     * The active flag is cleared before the activity finishes.
+     * The watch-showing flag is cleared before the activity finishes.
      */
     public void closeApp() {
-        settings.setActive(false);
+        settings.setWatchShowing(false);
         getActivity().finish();
 
     }
@@ -306,7 +306,7 @@ public class ClockFragment extends Fragment {
 
         // Only types 0 and 1 have a view the timer updates. Type 0 uses the new digital clock and
         // type 1 the S8 clock.
-        if (settings.getClockType() == 1 || settings.getClockType() == 0)
+        if (settings.getClockStyle() == 1 || settings.getClockStyle() == 0)
             startTimer();
     }
 
@@ -329,7 +329,7 @@ public class ClockFragment extends Fragment {
                         public void run() {
                             // Any type other than 0 goes to the S8 clock. This relies on
                             // startTimerIfNeeded having limited the timer to types 0 and 1.
-                            if (settings.getClockType() == 0) {
+                            if (settings.getClockStyle() == 0) {
                                 clockStyler.getNewDigitalClock().updateTime();
                             }  else {
                                 clockStyler.getS8Clock().updateTime();
@@ -466,7 +466,7 @@ public class ClockFragment extends Fragment {
         settings = new AppSettings(getActivity());
         // The layout must be styled before startTimerIfNeeded runs, so the timer's getters return
         // views instead of null.
-        clockStyler.applyClockStyle(settings.getClockType(), clockLayout,
+        clockStyler.applyClockStyle(settings.getClockStyle(), clockLayout,
                 getActivity());
         memoText = (TextView) v.findViewById(R.id.txt_memo);
         forwardButton = (Button) v.findViewById(R.id.btn_farward);
@@ -493,11 +493,11 @@ public class ClockFragment extends Fragment {
             }
         });
         memoText.setTypeface(fontHelper.getTypeface(
-                getActivity(), settings.getFontStyle()));
+                getActivity(), settings.getFontName()));
         batteryText.setTypeface(fontHelper.getTypeface(
-                getActivity(), settings.getFontStyle()));
-        memoText.setTextColor(settings.getTextColor());
-        batteryText.setTextColor(settings.getTextColor());
+                getActivity(), settings.getFontName()));
+        memoText.setTextColor(settings.getClockColor());
+        batteryText.setTextColor(settings.getClockColor());
         // refreshViews must come before updateDate, because updateDateViews overrides the battery
         // visibility that refreshViews sets.
         startTimerIfNeeded();
@@ -527,7 +527,7 @@ public class ClockFragment extends Fragment {
                 Log.i("iaminu",
                         "Clock_Frag_To_Launch Notification Not Activated");
             } else {
-                if (settings.isNotificationEnabled() || settings.isMusicEnabled()) {
+                if (settings.isNotificationEnabled() || settings.isMusicControlEnabled()) {
                     Log.i("iaminnp",
                             "Clock_Frag_To_Launch notification list size = ");
                     istar_NotiListnerService.instance.new NotificationFetchTask()
@@ -552,7 +552,7 @@ public class ClockFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // For other clock types the timer thread keeps looping until getActivity() returns null.
-        if(settings.getClockType() == 19) {
+        if(settings.getClockStyle() == 19) {
             running = false;
         }
         getActivity().unregisterReceiver(notiReceiver);

@@ -61,8 +61,8 @@ public class ClockStyler {
             s8Clock.setVisibility(View.GONE);
             newDigitalClock = (istar_SoftChrononote9) linearLayout.findViewById(R.id.new_digital_clock);
             newDigitalClock.setVisibility(View.VISIBLE);
-            newDigitalClock.applyStyle(fontHelper.getTypeface(context, settings.getFontStyle()),
-                    settings.getBatteryLevel(), settings.getTextColor());
+            newDigitalClock.applyStyle(fontHelper.getTypeface(context, settings.getFontName()),
+                    settings.getBatteryLevel(), settings.getClockColor());
             Date date = Calendar.getInstance().getTime();
             // Builds a two-line string: the abbreviated weekday, a newline, then day and
             // abbreviated month with no year. Ordering and names follow the device locale.
@@ -84,8 +84,8 @@ public class ClockStyler {
             s8Clock = (istar_ChronoNote8)linearLayout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.VISIBLE);
             // This style takes its size from a fixed dimension resource.
-            s8Clock.applyStyle(fontHelper.getTypeface(context, settings.getFontStyle()),
-                    context.getResources().getDimensionPixelSize(R.dimen._20sdp), settings.getTextColor());
+            s8Clock.applyStyle(fontHelper.getTypeface(context, settings.getFontName()),
+                    context.getResources().getDimensionPixelSize(R.dimen._20sdp), settings.getClockColor());
 
             Date date = Calendar.getInstance().getTime();
             // Uses the same two parts as type 0, joined on one line with a comma instead of a
@@ -113,9 +113,9 @@ public class ClockStyler {
             newDigitalClock.setVisibility(View.GONE);
             digital = (istar_ChronoView) linearLayout.findViewById(R.id.DigitalClock01);
             digital.setVisibility(View.VISIBLE);
-            digital.setTextColor(settings.getTextColor());
+            digital.setTextColor(settings.getClockColor());
             digital.setTypeface(fontHelper.getTypeface(
-                    context, settings.getFontStyle()));
+                    context, settings.getFontName()));
         }
         // Applies only the typeface. The text color stays whatever the layout declares.
         if (clock_type == 3) {
@@ -133,7 +133,7 @@ public class ClockStyler {
                     .findViewById(R.id.digitalClock_show2);
             digital.setVisibility(View.VISIBLE);
             digital.setTypeface(fontHelper.getTypeface(
-                    context, settings.getFontStyle()));
+                    context, settings.getFontName()));
         }
 
         // Types 4 to 7 share the analog view. Each hides new_digital_clock and DigitalClock01, and

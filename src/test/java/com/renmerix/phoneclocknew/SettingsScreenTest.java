@@ -50,7 +50,7 @@ public class SettingsScreenTest {
                 R.id.btn_batterymod, R.id.btn_locked};
         List<Predicate<AppSettings>> stored = List.of(AppSettings::isSingleTapEnabled, AppSettings::isDoubleTapEnabled,
                 AppSettings::isFilingEnabled, AppSettings::isBatteryEnabled, AppSettings::isBatteryModeEnabled,
-                AppSettings::isLockedEnabled);
+                AppSettings::isWaitForLockEnabled);
         for (int i = 0; i < buttons.length; i++) {
             View button = activity.findViewById(buttons[i]);
             boolean before = stored.get(i).test(settings);

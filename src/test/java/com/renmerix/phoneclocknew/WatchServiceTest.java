@@ -116,7 +116,7 @@ public class WatchServiceTest {
     @Test
     public void lockWaitWaitsForTheLockTimeoutAndScreenOnStopsIt() {
         start(istar_ToShowWatchOnOreo.class);
-        settings.setLockedEnabled(true);
+        settings.setWaitForLockEnabled(true);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         Settings.Secure.putInt(app.getContentResolver(), "lock_screen_lock_after_timeout", 5000);
         assertFalse(watchOpensWithin(6));

@@ -291,12 +291,12 @@ public class istar_ConfigActivity extends Activity {
         lockedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (pref.isLockedEnabled()) {
+                if (pref.isWaitForLockEnabled()) {
                     lockedButton.setBackgroundResource(R.drawable.offs);
-                    pref.setLockedEnabled(false);
+                    pref.setWaitForLockEnabled(false);
                 } else {
                     lockedButton.setBackgroundResource(R.drawable.ons);
-                    pref.setLockedEnabled(true);
+                    pref.setWaitForLockEnabled(true);
                 }
             }
         });
@@ -375,7 +375,7 @@ public class istar_ConfigActivity extends Activity {
             batteryModButton.setBackgroundResource(R.drawable.offs);
         }
 
-        if (pref.isLockedEnabled()) {
+        if (pref.isWaitForLockEnabled()) {
             lockedButton.setBackgroundResource(R.drawable.ons);
         } else {
             lockedButton.setBackgroundResource(R.drawable.offs);

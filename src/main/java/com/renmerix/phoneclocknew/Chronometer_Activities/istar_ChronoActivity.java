@@ -64,7 +64,7 @@ public class istar_ChronoActivity extends Activity {
      */
     public void DigiClockApply(View v) {
         settings.setAnalogClockEnabled(false);
-        settings.setCustomClockEnabled(false);
+        settings.setPhotoWatchEnabled(false);
         settings.saveClockStyle(selectedMode );
         close();
     }

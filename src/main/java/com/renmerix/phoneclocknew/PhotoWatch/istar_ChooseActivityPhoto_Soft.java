@@ -143,7 +143,7 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
         dateText.setTypeface(typeFace);
 
         TextView batText = (TextView)findViewById(R.id.txt_battery);
-        batText.setText(settings.getBatteryPercent()+"%");
+        batText.setText(settings.getBatteryLevel()+"%");
     }
 
     @Override

@@ -190,7 +190,7 @@ public class istar_Service_Toshow_Watch extends Service {
         int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
         // Falls back to 50 when the level is unknown or the battery check is off
-        if (level == -1 || scale == -1 || !settings.isBatteryCheckEnabled()) {
+        if (level == -1 || scale == -1 || !settings.isBatteryModeEnabled()) {
 
             return 50.0f;
         }

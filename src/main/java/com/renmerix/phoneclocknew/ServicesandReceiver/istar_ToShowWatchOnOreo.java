@@ -43,7 +43,7 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
                 // Cleared here and set again on screen-on. The delayed checks below test it, so
                 // turning the screen back on before they run stops the watch from opening.
                 screenOn = false;
-                if (ScreenLockHelper.isLockEnabled(context) && prefs.isLockEnabled()) {
+                if (ScreenLockHelper.isLockEnabled(context) && prefs.isWaitForLockEnabled()) {
                     KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                     boolean isLocked = myKM.inKeyguardRestrictedInputMode();
                     Log.i("iaminl", " locked or not = "+isLocked);
@@ -90,7 +90,7 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
     }
 
     /**
-     * Marks the app as launched and starts the activity 2000 ms later. FLAG_ACTIVITY_NEW_TASK is
+     * Marks the watch as showing and starts the activity 2000 ms later. FLAG_ACTIVITY_NEW_TASK is
      * required because a service context has no task of its own.
      */
     private void launchLounge(final Context context){
@@ -99,7 +99,7 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
             @SuppressLint("WrongConstant")
             @Override
             public void run() {
-                prefs.setLaunched(true);
+                prefs.setWatchShowing(true);
                 Intent onScreenIntent = new Intent(context, istar_Act_To_Lounch.class);
                 onScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 onScreenIntent.addFlags(0x00800000); // keeps the launched activity out of recents
@@ -156,13 +156,13 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
             //Load Watch always while scrren off
             launchLounge(context);
         }else if(prefs.getChargeOption()==2){
-            if(prefs.isPlugged()){
+            if(prefs.isCharging()){
                 Log.i("iamind", "[onReceive]sharedPreference_obj.getCharg_Optios()==2");
                 //plogged showing watch
                 launchLounge(context);
             }
         }else{
-            if(!prefs.isPlugged()){
+            if(!prefs.isCharging()){
                 Log.i("iamind", "[onReceive]sharedPreference_obj.getCharg_Optios()==3");
                 //Plogged off showing watch
                 launchLounge(context);
@@ -190,9 +190,9 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-        // Returns 50 when the extras are missing or battery awareness is off, so the above-30 gate
+        // Returns 50 when the extras are missing or battery mode is off, so the above-30 gate
         // in onReceive always passes. Otherwise level 45 with scale 100 gives 45.0.
-        if (level == -1 || scale == -1 || !prefs.isBatteryAware()) {
+        if (level == -1 || scale == -1 || !prefs.isBatteryModeEnabled()) {
             return 50.0f;
         }
 
