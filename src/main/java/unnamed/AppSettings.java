@@ -131,11 +131,11 @@ public class AppSettings {
         putBoolean("DOUBLE_TAP", enabled);
     }
 
-    public boolean isFilingEnabled() {
+    public boolean isFlingEnabled() {
         return prefs.getBoolean("FLING", false);
     }
 
-    public void setFilingEnabled(boolean enabled) {
+    public void setFlingEnabled(boolean enabled) {
         putBoolean("FLING", enabled);
     }
 

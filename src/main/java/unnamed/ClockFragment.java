@@ -143,8 +143,8 @@ public class ClockFragment extends Fragment {
                 notiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         // Any failure here is logged and leaves the detail views showing the
                         // previous selection. This includes a null icon array or a position
                         // outside the list.
@@ -506,8 +506,8 @@ public class ClockFragment extends Fragment {
         try {
             updateDate();
             updatePlayButtonState();
-        } catch (Exception r) {
-            Log.i("iamind", " play_music exception = r = " + r);
+        } catch (Exception e) {
+            Log.i("iamind", " play_music exception = r = " + e);
         }
         v.setOnTouchListener(new OnTouchListener() {
             @Override

@@ -38,6 +38,6 @@ public class FlingGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return closeIf(settings.isFilingEnabled());
+        return closeIf(settings.isFlingEnabled());
     }
 }

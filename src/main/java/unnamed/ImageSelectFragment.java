@@ -57,9 +57,9 @@ public class ImageSelectFragment extends Fragment {
 
         // Produces a two-digit day, abbreviated month and four-digit year, separated by commas, in
         // the default locale.
-        String month = new SimpleDateFormat("dd,MMM,yyyy").format(Calendar
+        String date = new SimpleDateFormat("dd,MMM,yyyy").format(Calendar
                 .getInstance().getTime());
-        dateText.setText(month);
+        dateText.setText(date);
     }
 
     /**

@@ -46,23 +46,23 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The recycled view is never reused; every row is inflated fresh.
         View v = inflater.inflate(R.layout.amoled_content_noti, null);
         ImageView img = (ImageView) v.findViewById(R.id.img_noti);
             // Items from this app show no icon. A null package name throws here, outside the try.
-            if (items.get(i).getPackageName()
+            if (items.get(position).getPackageName()
                     .equals(ctx.getPackageName()) == true) {
                 img.setVisibility(View.GONE);
             } else {
                 try {
-                    if (items.get(i).getIcon() != null) {
+                    if (items.get(position).getIcon() != null) {
                         // decodeByteArray returns null for data it cannot decode. The image view
                         // then keeps its inflated default.
                         Bitmap icon = BitmapFactory.decodeByteArray(
-                                items.get(i).getIcon(), 0, items.get(i)
+                                items.get(position).getIcon(), 0, items.get(position)
                                         .getIcon().length);
                         if (icon != null) {
                             if (icon != null) {

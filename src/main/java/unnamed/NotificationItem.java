@@ -8,12 +8,12 @@ public class NotificationItem {
     byte[] icon;
     String packageName;
 
-    public void setPackageName(String pn) {
-        packageName = pn;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setIcon(byte[] i) {
-        icon = i;
+    public void setIcon(byte[] icon) {
+        this.icon = icon;
     }
 
     public byte[] getIcon() {
@@ -26,8 +26,8 @@ public class NotificationItem {
 
     String title;
 
-    public void setTitle(String t) {
-        title = t;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getTitle() {
@@ -36,8 +36,8 @@ public class NotificationItem {
 
     String description;
 
-    public void setDescription(String t) {
-        description = t;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getDescription() {

@@ -49,7 +49,7 @@ public class SettingsScreenTest {
         int[] buttons = {R.id.btn_single_tap, R.id.btn_double_tap, R.id.btn_filing, R.id.btn_battery,
                 R.id.btn_batterymod, R.id.btn_locked};
         List<Predicate<AppSettings>> stored = List.of(AppSettings::isSingleTapEnabled, AppSettings::isDoubleTapEnabled,
-                AppSettings::isFilingEnabled, AppSettings::isBatteryEnabled, AppSettings::isBatteryModeEnabled,
+                AppSettings::isFlingEnabled, AppSettings::isBatteryEnabled, AppSettings::isBatteryModeEnabled,
                 AppSettings::isWaitForLockEnabled);
         for (int i = 0; i < buttons.length; i++) {
             View button = activity.findViewById(buttons[i]);

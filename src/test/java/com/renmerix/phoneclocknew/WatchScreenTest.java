@@ -196,7 +196,7 @@ public class WatchScreenTest {
         pass(500);
         assertTrue(istar_Act_To_Lounch.getInstance().isFinishing());
 
-        settings.setFilingEnabled(true);
+        settings.setFlingEnabled(true);
         screen = openWatch();
         fling(screen);
         assertTrue(istar_Act_To_Lounch.getInstance().isFinishing());

@@ -31,7 +31,7 @@ public class istar_ConfigActivity extends Activity {
     boolean brightnessPanelOpen = false;
     boolean chargePanelOpen = false;
     boolean waitingForNotifAccess = false;
-    Button notiButton, singleTapButton, doubleTapButton, filingButton, batteryButton, musicControlButton, batteryModButton, lockedButton, chargeOptButton, brightnessButton;
+    Button notiButton, singleTapButton, doubleTapButton, flingButton, batteryButton, musicControlButton, batteryModButton, lockedButton, chargeOptButton, brightnessButton;
     RelativeLayout chargeOptLayout, chargeContLayout, brightnessContLayout, brightnessLayout;
     AppSettings pref;
     SeekBar brightnessControl;
@@ -68,7 +68,7 @@ public class istar_ConfigActivity extends Activity {
         notiButton = findViewById(R.id.btn_noti);
         singleTapButton = findViewById(R.id.btn_single_tap);
         doubleTapButton = findViewById(R.id.btn_double_tap);
-        filingButton = findViewById(R.id.btn_filing);
+        flingButton = findViewById(R.id.btn_filing);
         batteryButton = findViewById(R.id.btn_battery);
         musicControlButton = findViewById(R.id.btn_music_controll);
         batteryModButton = findViewById(R.id.btn_batterymod);
@@ -249,15 +249,15 @@ public class istar_ConfigActivity extends Activity {
             }
         });
 
-        filingButton.setOnClickListener(new View.OnClickListener() {
+        flingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (pref.isFilingEnabled()) {
-                    filingButton.setBackgroundResource(R.drawable.offs);
-                    pref.setFilingEnabled(false);
+                if (pref.isFlingEnabled()) {
+                    flingButton.setBackgroundResource(R.drawable.offs);
+                    pref.setFlingEnabled(false);
                 } else {
-                    filingButton.setBackgroundResource(R.drawable.ons);
-                    pref.setFilingEnabled(true);
+                    flingButton.setBackgroundResource(R.drawable.ons);
+                    pref.setFlingEnabled(true);
                 }
             }
         });
@@ -357,10 +357,10 @@ public class istar_ConfigActivity extends Activity {
             doubleTapButton.setBackgroundResource(R.drawable.offs);
         }
 
-        if (pref.isFilingEnabled()) {
-            filingButton.setBackgroundResource(R.drawable.ons);
+        if (pref.isFlingEnabled()) {
+            flingButton.setBackgroundResource(R.drawable.ons);
         } else {
-            filingButton.setBackgroundResource(R.drawable.offs);
+            flingButton.setBackgroundResource(R.drawable.offs);
         }
 
         if (pref.isBatteryEnabled()) {

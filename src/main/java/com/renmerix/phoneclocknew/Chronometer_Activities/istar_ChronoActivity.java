@@ -110,7 +110,7 @@ public class istar_ChronoActivity extends Activity {
             }
         }).addButton("Default", new ColorPickerDialog.OnItemClickListener() {
             @Override
-            public void onClick(View view, int column, int position) {
+            public void onClick(View view, int position, int color) {
                 // "Default" resets the colour to opaque white.
                 settings.setClockColor(Color.parseColor("#ffffff"));
                 applyColors();
@@ -118,14 +118,14 @@ public class istar_ChronoActivity extends Activity {
             }
         }).addButton("Cancel", new ColorPickerDialog.OnItemClickListener() {
             @Override
-            public void onClick(View view, int column, int position) {
+            public void onClick(View view, int position, int color) {
                 colorSelector.dismiss();
             }
 
         }).addButton("Ok", new ColorPickerDialog.OnItemClickListener() {
             @Override
-            public void onClick(View view, int column, int position) {
-                settings.setClockColor(position);
+            public void onClick(View view, int position, int color) {
+                settings.setClockColor(color);
                 applyColors();
                 colorSelector.dismiss();
             }
@@ -335,8 +335,8 @@ public class istar_ChronoActivity extends Activity {
         clockShow.setTypeface(font_clock);
         Typeface font = Typeface.createFromAsset(getAssets(), "DS-DIGIB.TTF");
         clock.setTypeface(font);
-        Typeface font_ = Typeface.createFromAsset(getAssets(), "AGENCYR.TTF");
-        clockZero.setTypeface(font_);
+        Typeface agencyFont = Typeface.createFromAsset(getAssets(), "AGENCYR.TTF");
+        clockZero.setTypeface(agencyFont);
         instance = this;
         // restoreSelection must run before defaultColor is captured and before updateBattery,
         // since both read the state it previews.

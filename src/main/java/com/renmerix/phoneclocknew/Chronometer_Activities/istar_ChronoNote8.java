@@ -65,9 +65,9 @@ public class istar_ChronoNote8 extends RelativeLayout {
 		((TextView) findViewById(R.id.txt_digital_min)).setText(strMinute);
 
 		// Locale AM/PM marker, e.g. "PM".
-		SimpleDateFormat minFormat1 = new SimpleDateFormat("aa", Locale.getDefault());
-		String strMinute1 = minFormat1.format(new Date());
-		((TextView) findViewById(R.id.txt_digital_day)).setText(strMinute1);
+		SimpleDateFormat amPmFormat = new SimpleDateFormat("aa", Locale.getDefault());
+		String strAmPm = amPmFormat.format(new Date());
+		((TextView) findViewById(R.id.txt_digital_day)).setText(strAmPm);
 	
 	}
 	

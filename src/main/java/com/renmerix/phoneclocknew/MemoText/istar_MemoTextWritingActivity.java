@@ -36,27 +36,27 @@ import unnamed.AppSettings;
  */
 public class istar_MemoTextWritingActivity extends Activity {
     TextView memoText;
-    TextView brightnessLabel;
+    TextView sizeLabel;
     AppSettings memoSettings;
 
-    Button memoButton, brightnessButton, chargOptButton;
-    RelativeLayout brightnessLayout, textLayout, sizeLayout, chargOptLayout;
+    Button memoButton, sizeButton, textButton;
+    RelativeLayout sizePanel, textLayout, sizeLayout, textPanel;
 
     RelativeLayout applyLayout;
-    SeekBar brightnessSeekBar;
+    SeekBar sizeSeekBar;
 
     TextView percentageText;
     private NativeAdLayout adContainer;
     private LinearLayout adView;
     private NativeAd nativeAd;
     private int clampedProgress;
-    boolean brightnessOpen = false;
-    boolean chargOptOpen = false;
+    boolean sizePanelOpen = false;
+    boolean textPanelOpen = false;
     /**
      * The default of 30 is replaced in onCreate by the stored percent before any panel can open.
      * The field then holds the slider value until OK saves it.
      */
-    int brightnessValue=30;
+    int memoTextSize=30;
     private Window window;
 
 
@@ -163,34 +163,34 @@ public class istar_MemoTextWritingActivity extends Activity {
      * Opening re-runs setupMemoButtons; setOnClickListener replaces the earlier listeners, so
      * handlers do not pile up.
      */
-    public void toggleChargOptions() {
-        if (chargOptOpen) {
-            chargOptLayout.setVisibility(View.GONE);
-            chargOptButton.setBackgroundResource(R.drawable.ic_down);
-            chargOptOpen = false;
+    public void toggleTextPanel() {
+        if (textPanelOpen) {
+            textPanel.setVisibility(View.GONE);
+            textButton.setBackgroundResource(R.drawable.ic_down);
+            textPanelOpen = false;
         } else {
-            chargOptLayout.setVisibility(View.VISIBLE);
-            chargOptButton.setBackgroundResource(R.drawable.ic_up);
-            chargOptOpen = true;
+            textPanel.setVisibility(View.VISIBLE);
+            textButton.setBackgroundResource(R.drawable.ic_up);
+            textPanelOpen = true;
             setupMemoButtons();
         }
     }
 
-    public void toggleBrightness() {
-        if (brightnessOpen) {
-            brightnessLayout.setVisibility(View.GONE);
-            brightnessButton.setBackgroundResource(R.drawable.ic_down);
-            brightnessOpen = false;
+    public void toggleSizePanel() {
+        if (sizePanelOpen) {
+            sizePanel.setVisibility(View.GONE);
+            sizeButton.setBackgroundResource(R.drawable.ic_down);
+            sizePanelOpen = false;
         } else {
-            brightnessLayout.setVisibility(View.VISIBLE);
-            brightnessButton.setBackgroundResource(R.drawable.ic_up);
-            brightnessOpen = true;
-            setupBrightnessControls();
+            sizePanel.setVisibility(View.VISIBLE);
+            sizeButton.setBackgroundResource(R.drawable.ic_up);
+            sizePanelOpen = true;
+            setupSizeControls();
         }
     }
 
     /**
-     * Apply and Cancel both close the panel themselves. Each must set chargOptOpen to false
+     * Apply and Cancel both close the panel themselves. Each must set textPanelOpen to false
      * together with GONE, or the next toggle would read a stale state and need two taps.
      */
     public void setupMemoButtons() {
@@ -208,17 +208,17 @@ public class istar_MemoTextWritingActivity extends Activity {
                     memoSettings.setMemo(memoEdit.getText().toString());
                 }
                 memoText.setText(memoSettings.getMemo());
-                chargOptLayout.setVisibility(View.GONE);
-                chargOptButton.setBackgroundResource(R.drawable.ic_down);
-                chargOptOpen = false;
+                textPanel.setVisibility(View.GONE);
+                textButton.setBackgroundResource(R.drawable.ic_down);
+                textPanelOpen = false;
             }
         });
         memoCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chargOptLayout.setVisibility(View.GONE);
-                chargOptButton.setBackgroundResource(R.drawable.ic_down);
-                chargOptOpen = false;
+                textPanel.setVisibility(View.GONE);
+                textButton.setBackgroundResource(R.drawable.ic_down);
+                textPanelOpen = false;
             }
         });
     }
@@ -226,22 +226,22 @@ public class istar_MemoTextWritingActivity extends Activity {
     /**
      * Runs on every opening, so the slider and label are reset from the stored percent each time.
      */
-    public void setupBrightnessControls() {
+    public void setupSizeControls() {
         TextView ok = (TextView) findViewById(R.id.btn_upd_dok);
         TextView cancel = (TextView) findViewById(R.id.btn_upd_dcancel);
 
 
-        brightnessSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        sizeSeekBar = (SeekBar) findViewById(R.id.seekBar);
         // The slider covers 0 to 100, and arrow keys move it by 1.
-        brightnessSeekBar.setMax(100);
-        brightnessSeekBar.setProgress(memoSettings.getMemoTextSize());
+        sizeSeekBar.setMax(100);
+        sizeSeekBar.setProgress(memoSettings.getMemoTextSize());
 
         percentageText = (TextView) findViewById(R.id.txtPercentage);
         percentageText.setText(memoSettings.getMemoTextSize() + " %");
 
         window = getWindow();
-            brightnessSeekBar.setKeyProgressIncrement(1);
-            brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            sizeSeekBar.setKeyProgressIncrement(1);
+            sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
 
@@ -256,8 +256,8 @@ public class istar_MemoTextWritingActivity extends Activity {
 
                     // The label and the value later saved on OK follow the slider position
                     // directly; for example, progress 45 shows "45 %".
-                    brightnessValue = progressValue;
-                    percentageText.setText(brightnessValue + " %");
+                    memoTextSize = progressValue;
+                    percentageText.setText(memoTextSize + " %");
 
                 }
 
@@ -274,20 +274,20 @@ public class istar_MemoTextWritingActivity extends Activity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                brightnessLayout.setVisibility(View.GONE);
-                brightnessButton.setBackgroundResource(R.drawable.ic_down);
-                brightnessOpen = false;
+                sizePanel.setVisibility(View.GONE);
+                sizeButton.setBackgroundResource(R.drawable.ic_down);
+                sizePanelOpen = false;
             }
         });
         // OK is the only path here that writes the percent to settings.
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                memoSettings.setMemoTextSize(brightnessValue);
+                memoSettings.setMemoTextSize(memoTextSize);
 
-                brightnessLayout.setVisibility(View.GONE);
-                brightnessButton.setBackgroundResource(R.drawable.ic_down);
-                brightnessOpen = false;
+                sizePanel.setVisibility(View.GONE);
+                sizeButton.setBackgroundResource(R.drawable.ic_down);
+                sizePanelOpen = false;
             }
         });
     }
@@ -308,23 +308,23 @@ public class istar_MemoTextWritingActivity extends Activity {
             }
         }
         memoText = (TextView) findViewById(R.id.txt_memos);
-        brightnessLabel = (TextView) findViewById(R.id.txt_bright_seekbar);
+        sizeLabel = (TextView) findViewById(R.id.txt_bright_seekbar);
         memoSettings = new AppSettings(this);
         memoText.setText(memoSettings.getMemo());
 
         memoButton = (Button) findViewById(R.id.btn_memo);
-        brightnessButton = (Button) findViewById(R.id.btn_brightness);
+        sizeButton = (Button) findViewById(R.id.btn_brightness);
 
-        brightnessLayout = (RelativeLayout) findViewById(R.id.rel_brightness);
+        sizePanel = (RelativeLayout) findViewById(R.id.rel_brightness);
         textLayout = (RelativeLayout) findViewById(R.id.rel_Text);
         sizeLayout = (RelativeLayout) findViewById(R.id.rel_size);
         applyLayout = (RelativeLayout) findViewById(R.id.rel_apply);
-        chargOptButton = (Button) findViewById(R.id.btn_charg_opt);
-        chargOptLayout = (RelativeLayout) findViewById(R.id.rel_charg_opt);
+        textButton = (Button) findViewById(R.id.btn_charg_opt);
+        textPanel = (RelativeLayout) findViewById(R.id.rel_charg_opt);
 
         // Seeding from settings means pressing OK without moving the slider saves the stored
         // value, not 30.
-        brightnessValue = memoSettings.getMemoTextSize();
+        memoTextSize = memoSettings.getMemoTextSize();
 
         // The button background mirrors the stored flag. The click handler reads the flag from
         // settings each time and flips flag and background together.
@@ -343,7 +343,7 @@ public class istar_MemoTextWritingActivity extends Activity {
                 istar_MemoTextWritingActivity.super.onBackPressed();
             }
         });
-        brightnessLabel.setText("Size Control");
+        sizeLabel.setText("Size Control");
 
         memoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,26 +362,26 @@ public class istar_MemoTextWritingActivity extends Activity {
         sizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleBrightness();
+                toggleSizePanel();
             }
         });
-        brightnessButton.setOnClickListener(new View.OnClickListener() {
+        sizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleBrightness();
+                toggleSizePanel();
             }
         });
 
         textLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleChargOptions();
+                toggleTextPanel();
             }
         });
-        chargOptButton.setOnClickListener(new View.OnClickListener() {
+        textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleChargOptions();
+                toggleTextPanel();
             }
         });
         // Loaded after all views are bound. Rendering happens later, in onAdLoaded.

@@ -21,7 +21,7 @@ import unnamed.AppSettings;
  */
 public class istar_ToActivtatePermission_Soft extends Activity implements View.OnClickListener {
 
-    AppSettings memoSettings;
+    AppSettings settings;
     Button permissionButton;
     int permissionState = 1;
 
@@ -49,7 +49,7 @@ public class istar_ToActivtatePermission_Soft extends Activity implements View.O
             }
             if (hasPhoneStatePermission()) {
                 permissionState = 2;
-                memoSettings.setPhoneStatePermissionGranted(true);
+                settings.setPhoneStatePermissionGranted(true);
                 startActivity(new Intent(this, istar_SplashActivity.class));
                 finish();
             }
@@ -69,20 +69,20 @@ public class istar_ToActivtatePermission_Soft extends Activity implements View.O
             finish();
             return;
         }
-        memoSettings = new AppSettings(this);
+        settings = new AppSettings(this);
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionState != 1) {
             return;
         }
         // The results array can be empty when the request is interrupted, hence the length check.
         // 0 is PERMISSION_GRANTED. On denial the screen stays open so the button can be tapped
         // again.
-        if (iArr.length > 0 && iArr[0] == 0) {
-            memoSettings.setPhoneStatePermissionGranted(true);
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            settings.setPhoneStatePermissionGranted(true);
             startActivity(new Intent(this, istar_SplashActivity.class));
             finish();
             return;

@@ -43,7 +43,7 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
     LinearLayout btnApply, btnSelectImage;
     AppSettings settings;
     istar_ChronoView digitalClockView;
-    final int requestCode = 113;
+    final int pickImageRequestCode = 113;
     private AdView adView;
 
     LinearLayout btnCancel;
@@ -88,7 +88,7 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
     public void SelectImage(View v) {
         if (checkStoragePermission()) {
             Intent addpicIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(addpicIntent, requestCode);
+            startActivityForResult(addpicIntent, pickImageRequestCode);
         }
     }
 
@@ -129,14 +129,14 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
 
     public void refreshDateAndBattery() {
         SimpleDateFormat fmt = new SimpleDateFormat("EE");
-        String s = fmt.format(new Date());
+        String day = fmt.format(new Date());
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat format1 = new SimpleDateFormat("dd MMMM");
 
-        String shortMonth = format1.format(c.getTime());
+        String month = format1.format(c.getTime());
 
-        String date_string = s + "," + shortMonth;
+        String date_string = day + "," + month;
 
         dateText.setText(date_string);
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "date_font.otf");
@@ -149,12 +149,12 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
     @Override
     public void onActivityResult(int requestCode,
                                     int resultCode,
-                                    Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
-        if(requestCode == 113 && resultCode == -1 && i != null) {
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 113 && resultCode == -1 && data != null) {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(
-                    i.getData(), filePathColumn, null, null, null);
+                    data.getData(), filePathColumn, null, null, null);
             // Without a row, a DATA column or a path in it, the pick is dropped.
             if (cursor == null) {
                 return;
@@ -180,9 +180,9 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_select_activity);
 
-        LinearLayout fbcambanner = (LinearLayout) findViewById(R.id.fb_banner_picture);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner_picture);
         adView = new com.facebook.ads.AdView(this, getApplicationContext().getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_320_50);
-        fbcambanner.addView(adView);
+        adContainer.addView(adView);
         adView.loadAd();
 
 

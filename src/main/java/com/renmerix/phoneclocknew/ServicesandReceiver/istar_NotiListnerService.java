@@ -27,11 +27,11 @@ public class istar_NotiListnerService extends NotificationListenerService {
 
     private SharedPreferences prefs;
 
-    private void setNotificationsEnabled(boolean b) {
+    private void setNotificationsEnabled(boolean enabled) {
         prefs = getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("ENABLE_NOTI", b);
+        editor.putBoolean("ENABLE_NOTI", enabled);
         editor.commit();
     }
 
@@ -92,14 +92,14 @@ public class istar_NotiListnerService extends NotificationListenerService {
     public class NotificationFetchTask extends AsyncTask<Void, Void, Void> {
 
         public Void fetchNotifications(Void... param) {
-            NotificationCollector c = new NotificationCollector();
+            NotificationCollector collector = new NotificationCollector();
             Log.i("iaminnp", "notiiiiiii doInBackGround");
 
             instance.notifications = new ArrayList<NotificationItem>();
             try {
 
                 for (StatusBarNotification sbn : instance.getActiveNotifications()) {
-                    c.collect(instance, sbn, instance.notifications);
+                    collector.collect(instance, sbn, instance.notifications);
                 }
 
             } catch (Exception e) {
@@ -108,8 +108,8 @@ public class istar_NotiListnerService extends NotificationListenerService {
             return null;
         }
 
-        public void deliverResult(Void Result) {
-            super.onPostExecute(Result);
+        public void deliverResult(Void result) {
+            super.onPostExecute(result);
             Log.i("iaminnp", "notiiiiiii ONPOSTEXEcute");
             istar_NotiListnerService.notificationsReady = true;
             if (ClockFragment.getInstance() != null) {

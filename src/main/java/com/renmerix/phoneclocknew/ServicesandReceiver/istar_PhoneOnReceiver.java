@@ -12,10 +12,10 @@ public class istar_PhoneOnReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppSettings sp = new AppSettings(context);
+        AppSettings settings = new AppSettings(context);
 
-            Log.i("iamingf", " onrecive = " + sp.isServiceEnabled());
-            if (sp.isServiceEnabled() && Build.VERSION.SDK_INT < 26) {
+            Log.i("iamingf", " onrecive = " + settings.isServiceEnabled());
+            if (settings.isServiceEnabled() && Build.VERSION.SDK_INT < 26) {
                 context.startService(new Intent(context, istar_Service_Toshow_Watch.class));
 
             }

@@ -47,13 +47,13 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
                     KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                     boolean isLocked = myKM.inKeyguardRestrictedInputMode();
                     Log.i("iaminl", " locked or not = "+isLocked);
-                    long pw_lock_time = 500;
+                    long timeToLock = 500;
                     try {
                         // A missing setting gives 0, which means no delay. The 500 ms default only
                         // stays if the lookup throws. With a 5000 ms timeout, the check runs 5 s
                         // after screen-off.
-                        pw_lock_time = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
-                        Log.i("iaminl", "lock time = " +pw_lock_time);
+                        timeToLock = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                        Log.i("iaminl", "lock time = " +timeToLock);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -70,7 +70,7 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
                                 Log.i("iaminl","handler run");
                                 if(!screenOn)maybeShowWatch(context);
                             }
-                        }, pw_lock_time);
+                        }, timeToLock);
                     }
                 } else {
                     if(!screenOn)maybeShowWatch(context);
@@ -93,7 +93,7 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
      * Marks the watch as showing and starts the activity 2000 ms later. FLAG_ACTIVITY_NEW_TASK is
      * required because a service context has no task of its own.
      */
-    private void launchLounge(final Context context){
+    private void launchWatchDelayed(final Context context){
         Handler handler =new Handler();
         handler.postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")
@@ -128,11 +128,11 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
         }
     }
     private void registerScreenReceiver(){
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Intent.ACTION_SCREEN_ON);
-        intent.addAction("devuser.lockoverlay.action.DEBUG");
-        intent.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(screenReceiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction("devuser.lockoverlay.action.DEBUG");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, filter);
     }
     /**
      * Unregistering a receiver that is not registered throws IllegalArgumentException. It is
@@ -154,18 +154,18 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
         if (prefs.getChargeOption()==1) {
             Log.i("iamind", "[onReceive]sharedPreference_obj.getCharg_Optios()==1");
             //Load Watch always while scrren off
-            launchLounge(context);
+            launchWatchDelayed(context);
         }else if(prefs.getChargeOption()==2){
             if(prefs.isCharging()){
                 Log.i("iamind", "[onReceive]sharedPreference_obj.getCharg_Optios()==2");
                 //plogged showing watch
-                launchLounge(context);
+                launchWatchDelayed(context);
             }
         }else{
             if(!prefs.isCharging()){
                 Log.i("iamind", "[onReceive]sharedPreference_obj.getCharg_Optios()==3");
                 //Plogged off showing watch
-                launchLounge(context);
+                launchWatchDelayed(context);
             }
         }
     }

@@ -205,7 +205,7 @@ public class istar_ActivityClockSideBar extends Activity {
             }
 
             @Override
-            public void onColorChosen(int dialogId, int color) {
+            public void onColorChosen(int position, int color) {
                 // The selection is saved and drawn immediately. Only SideClockCanecl reverts it.
                 prefs.setColor(color);
                 applyTheme();
@@ -214,7 +214,7 @@ public class istar_ActivityClockSideBar extends Activity {
         })
                 .addButton("Default", new ColorPickerDialog.OnItemClickListener() {
                     @Override
-                    public void onClick(View v, int dialogId, int color) {
+                    public void onClick(View v, int position, int color) {
                         // The Default button saves white and then redraws.
                         prefs.setColor(Color.parseColor("#ffffff"));
                         applyTheme();
@@ -223,13 +223,13 @@ public class istar_ActivityClockSideBar extends Activity {
                 })
                 .addButton("Cancel", new ColorPickerDialog.OnItemClickListener() {
                     @Override
-                    public void onClick(View v, int dialogId, int color) {
+                    public void onClick(View v, int position, int color) {
                         dialog.dismiss();
                     }
                 })
                 .addButton("Ok", new ColorPickerDialog.OnItemClickListener() {
                     @Override
-                    public void onClick(View v, int dialogId, int color) {
+                    public void onClick(View v, int position, int color) {
                         prefs.setColor(color);
                         applyTheme();
                         dialog.dismiss();
