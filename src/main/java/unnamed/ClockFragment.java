@@ -386,7 +386,7 @@ public class ClockFragment extends Fragment {
 
             // Below API 20 the command goes as a music-service broadcast; from 20 up it goes as
             // media key events. The playing flag is updated only on the older path.
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent intent = new Intent("com.android.music.musicservicecommand");
                 intent.putExtra("command", "pause");
                 playing = false;
@@ -398,7 +398,7 @@ public class ClockFragment extends Fragment {
             // changed.
             playButton.setBackgroundResource(R.drawable.ic_play);
         } else {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent intent = new Intent("com.android.music.musicservicecommand");
                 intent.putExtra("command", "play");
                 playing = true;
@@ -418,7 +418,7 @@ public class ClockFragment extends Fragment {
         if (am.isMusicActive() == false) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             Intent intent = new Intent("com.android.music.musicservicecommand");
             intent.putExtra("command", "previous");
             getActivity().sendBroadcast(intent);
@@ -433,7 +433,7 @@ public class ClockFragment extends Fragment {
         if (am.isMusicActive() == false) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             Intent intent = new Intent("com.android.music.musicservicecommand");
             intent.putExtra("command", "next");
             getActivity().sendBroadcast(intent);

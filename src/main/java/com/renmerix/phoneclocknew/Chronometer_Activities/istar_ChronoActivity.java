@@ -52,10 +52,10 @@ public class istar_ChronoActivity extends Activity {
     int selectedMode = 1;
     istar_ChronoView clockShow, clock,clockZero;
     /**
-     * Colour stored when the screen opened, captured after restoreSelection. Until then it is -1,
-     * which as ARGB is opaque white.
+     * Colour stored when the screen opened, captured after restoreSelection. Until then it is
+     * opaque white.
      */
-    int defaultColor = -1;
+    int defaultColor = Color.WHITE;
     private AdView adView;
 
     /**

@@ -2,6 +2,7 @@ package com.renmerix.phoneclocknew.DisplayWatch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +49,7 @@ public class istar_SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(this, istar_ToActivtatePermission_Soft.class));
             finish();
             return;
@@ -71,11 +72,11 @@ public class istar_SplashActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setServiceEnabled(isChecked);
                 // From Android O the watch runs as a foreground service.
-                Intent service = new Intent(istar_SplashActivity.this, Build.VERSION.SDK_INT >= 26
+                Intent service = new Intent(istar_SplashActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? istar_ToShowWatchOnOreo.class : istar_Service_Toshow_Watch.class);
                 if (!isChecked) {
                     stopService(service);
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(service);
                 } else {
                     startService(service);

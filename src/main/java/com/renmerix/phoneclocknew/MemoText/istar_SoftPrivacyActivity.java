@@ -79,14 +79,14 @@ public class istar_SoftPrivacyActivity extends Activity {
     }
 
     /**
-     * Holds the acceptance flag in its own preferences file; mode 0 is MODE_PRIVATE.
+     * Holds the acceptance flag in its own preferences file.
      */
     public class PrivacyPrefs {
         SharedPreferences prefs;
         SharedPreferences.Editor editor;
 
         public PrivacyPrefs(Context context) {
-            prefs = context.getSharedPreferences("PrivacyPolic", 0);
+            prefs = context.getSharedPreferences("PrivacyPolic", Context.MODE_PRIVATE);
             editor = prefs.edit();
         }
 

@@ -2,6 +2,7 @@ package com.renmerix.phoneclocknew.MemoText;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -30,8 +31,8 @@ public class istar_ToActivtatePermission_Soft extends Activity implements View.O
      * a request (code 1) was started and its answer arrives in onRequestPermissionsResult.
      */
     public boolean hasPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 1);
@@ -64,7 +65,7 @@ public class istar_ToActivtatePermission_Soft extends Activity implements View.O
         permissionButton.setOnClickListener(this);
         // If the permission is already held, this screen is skipped, and return avoids building
         // settings that will not be used.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(this, istar_SplashActivity.class));
             finish();
             return;
@@ -79,9 +80,8 @@ public class istar_ToActivtatePermission_Soft extends Activity implements View.O
             return;
         }
         // The results array can be empty when the request is interrupted, hence the length check.
-        // 0 is PERMISSION_GRANTED. On denial the screen stays open so the button can be tapped
-        // again.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // On denial the screen stays open so the button can be tapped again.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             settings.setPhoneStatePermissionGranted(true);
             startActivity(new Intent(this, istar_SplashActivity.class));
             finish();

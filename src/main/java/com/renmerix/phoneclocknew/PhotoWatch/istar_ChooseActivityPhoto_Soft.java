@@ -111,7 +111,7 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
     }
 
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -151,7 +151,7 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
                                     int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 113 && resultCode == -1 && data != null) {
+        if(requestCode == pickImageRequestCode && resultCode == RESULT_OK && data != null) {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(
                     data.getData(), filePathColumn, null, null, null);
@@ -223,7 +223,7 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent addpicIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(addpicIntent, 113);
+                    startActivityForResult(addpicIntent, pickImageRequestCode);
                 } else {
                     Toast.makeText(this, "Permission is needed before", Toast.LENGTH_SHORT).show();
                 }

@@ -44,7 +44,7 @@ public class istar_NotiListnerService extends NotificationListenerService {
         Log.i("iaminq", "New Notification Service ");
 
         instance = this;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Below 33 only senders holding this app's signature permission reach the receiver.
@@ -152,7 +152,7 @@ public class istar_NotiListnerService extends NotificationListenerService {
                     String packNoty = intent.getStringExtra("packagerNoti");
                     String tagNoty = intent.getStringExtra("tagNoti");
 
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         cancelNotification(packNoty, tagNoty, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
                     } else {
                         cancelNotification(intent.getStringExtra("idNotyRemove"));

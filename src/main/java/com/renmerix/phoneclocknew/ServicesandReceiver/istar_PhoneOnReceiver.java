@@ -15,7 +15,7 @@ public class istar_PhoneOnReceiver extends BroadcastReceiver {
         AppSettings settings = new AppSettings(context);
 
             Log.i("iamingf", " onrecive = " + settings.isServiceEnabled());
-            if (settings.isServiceEnabled() && Build.VERSION.SDK_INT < 26) {
+            if (settings.isServiceEnabled() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 context.startService(new Intent(context, istar_Service_Toshow_Watch.class));
 
             }

@@ -102,7 +102,7 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
                 prefs.setWatchShowing(true);
                 Intent onScreenIntent = new Intent(context, istar_Act_To_Lounch.class);
                 onScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                onScreenIntent.addFlags(0x00800000); // keeps the launched activity out of recents
+                onScreenIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(onScreenIntent);
             }
         }, 2000);
