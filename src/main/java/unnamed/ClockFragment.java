@@ -454,26 +454,26 @@ public class ClockFragment extends Fragment {
         gestureDetector = new GestureDetector(getActivity(),
                 new FlingGestureListener(getActivity()));
 
-        clockLayout = (LinearLayout) v.findViewById(R.id.linear_clock);
-        batteryLayout = (RelativeLayout) v.findViewById(R.id.rel_batteryo);
-        selectIcon = (ImageView) v.findViewById(R.id.img_select_icon);
-        selectTitle = (TextView) v.findViewById(R.id.txt_select_title);
-        selectData = (TextView) v.findViewById(R.id.txt_select_data);
-        dateText = (TextView) v.findViewById(R.id.tv_date);
-        notiLayout = (RelativeLayout) v.findViewById(R.id.relative_notidata);
-        notiList = (ListView) v.findViewById(R.id.grv_noti);
-        batteryText = (TextView) v.findViewById(R.id.txt_battery);
+        clockLayout = v.findViewById(R.id.linear_clock);
+        batteryLayout = v.findViewById(R.id.rel_batteryo);
+        selectIcon = v.findViewById(R.id.img_select_icon);
+        selectTitle = v.findViewById(R.id.txt_select_title);
+        selectData = v.findViewById(R.id.txt_select_data);
+        dateText = v.findViewById(R.id.tv_date);
+        notiLayout = v.findViewById(R.id.relative_notidata);
+        notiList = v.findViewById(R.id.grv_noti);
+        batteryText = v.findViewById(R.id.txt_battery);
         settings = new AppSettings(getActivity());
         // The layout must be styled before startTimerIfNeeded runs, so the timer's getters return
         // views instead of null.
         clockStyler.applyClockStyle(settings.getClockStyle(), clockLayout,
                 getActivity());
-        memoText = (TextView) v.findViewById(R.id.txt_memo);
-        forwardButton = (Button) v.findViewById(R.id.btn_farward);
-        previousButton = (Button) v.findViewById(R.id.btn_previous);
-        playButton = (Button) v.findViewById(R.id.btn_play);
-        musicText = (TextView) v.findViewById(R.id.tv_music);
-        musicLayout = (LinearLayout) v.findViewById(R.id.ll_music);
+        memoText = v.findViewById(R.id.txt_memo);
+        forwardButton = v.findViewById(R.id.btn_farward);
+        previousButton = v.findViewById(R.id.btn_previous);
+        playButton = v.findViewById(R.id.btn_play);
+        musicText = v.findViewById(R.id.tv_music);
+        musicLayout = v.findViewById(R.id.ll_music);
         forwardButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

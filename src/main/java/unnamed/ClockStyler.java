@@ -57,9 +57,9 @@ public class ClockStyler {
                     View.GONE);
             // The S8 view is looked up even while it is hidden, so getS8Clock never returns a
             // stale view after a switch to type 0.
-            s8Clock = (istar_ChronoNote8) linearLayout.findViewById(R.id.new_digital_S8clock);
+            s8Clock = linearLayout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.GONE);
-            newDigitalClock = (istar_SoftChrononote9) linearLayout.findViewById(R.id.new_digital_clock);
+            newDigitalClock = linearLayout.findViewById(R.id.new_digital_clock);
             newDigitalClock.setVisibility(View.VISIBLE);
             newDigitalClock.applyStyle(fontHelper.getTypeface(context, settings.getFontName()),
                     settings.getBatteryLevel(), settings.getClockColor());
@@ -81,7 +81,7 @@ public class ClockStyler {
                     View.GONE);
             linearLayout.findViewById(R.id.clock).setVisibility(View.GONE);
             linearLayout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
-            s8Clock = (istar_ChronoNote8)linearLayout.findViewById(R.id.new_digital_S8clock);
+            s8Clock = linearLayout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.VISIBLE);
             // This style takes its size from a fixed dimension resource.
             s8Clock.applyStyle(fontHelper.getTypeface(context, settings.getFontName()),
@@ -107,11 +107,11 @@ public class ClockStyler {
                     View.GONE);
             linearLayout.findViewById(R.id.clock).setVisibility(View.GONE);
 
-            s8Clock = (istar_ChronoNote8) linearLayout.findViewById(R.id.new_digital_S8clock);
+            s8Clock = linearLayout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.GONE);
-            newDigitalClock = (istar_SoftChrononote9) linearLayout.findViewById(R.id.new_digital_clock);
+            newDigitalClock = linearLayout.findViewById(R.id.new_digital_clock);
             newDigitalClock.setVisibility(View.GONE);
-            digital = (istar_ChronoView) linearLayout.findViewById(R.id.DigitalClock01);
+            digital = linearLayout.findViewById(R.id.DigitalClock01);
             digital.setVisibility(View.VISIBLE);
             digital.setTextColor(settings.getClockColor());
             digital.setTypeface(fontHelper.getTypeface(
@@ -125,11 +125,11 @@ public class ClockStyler {
                     View.GONE);
             linearLayout.findViewById(R.id.clock).setVisibility(View.GONE);
 
-            s8Clock = (istar_ChronoNote8) linearLayout.findViewById(R.id.new_digital_S8clock);
+            s8Clock = linearLayout.findViewById(R.id.new_digital_S8clock);
             s8Clock.setVisibility(View.GONE);
-            newDigitalClock = (istar_SoftChrononote9) linearLayout.findViewById(R.id.new_digital_clock);
+            newDigitalClock = linearLayout.findViewById(R.id.new_digital_clock);
             newDigitalClock.setVisibility(View.GONE);
-            digital = (istar_ChronoView) linearLayout
+            digital = linearLayout
                     .findViewById(R.id.digitalClock_show2);
             digital.setVisibility(View.VISIBLE);
             digital.setTypeface(fontHelper.getTypeface(
@@ -143,7 +143,7 @@ public class ClockStyler {
                     View.GONE);
             linearLayout.findViewById(R.id.DigitalClock01).setVisibility(
                     View.GONE);
-            clock = (istar_ViewPocket_Soft) linearLayout.findViewById(R.id.clock);
+            clock = linearLayout.findViewById(R.id.clock);
             // The drawables are passed in the order face, hour hand, minute hand, second hand.
             clock.setClockDrawables(
                     R.drawable.flat_analog_simple_clock,
@@ -156,7 +156,7 @@ public class ClockStyler {
                     View.GONE);
             linearLayout.findViewById(R.id.DigitalClock01).setVisibility(
                     View.GONE);
-            clock = (istar_ViewPocket_Soft) linearLayout.findViewById(R.id.clock);
+            clock = linearLayout.findViewById(R.id.clock);
             clock.setClockDrawables(R.drawable.flat_face_red, R.drawable.flat_red_hour_hand,
                     R.drawable.flat_red_minute_hand, R.drawable.flat_red_scnd);
         }
@@ -165,7 +165,7 @@ public class ClockStyler {
                     View.GONE);
             linearLayout.findViewById(R.id.DigitalClock01).setVisibility(
                     View.GONE);
-            clock = (istar_ViewPocket_Soft) linearLayout.findViewById(R.id.clock);
+            clock = linearLayout.findViewById(R.id.clock);
             // Custom face and hands are paired with the simple style's second hand.
             clock.setClockDrawables(R.drawable.custom_clock,
                     R.drawable.custom_hour, R.drawable.custom_minute,
@@ -176,7 +176,7 @@ public class ClockStyler {
                     View.GONE);
             linearLayout.findViewById(R.id.DigitalClock01).setVisibility(
                     View.GONE);
-            clock = (istar_ViewPocket_Soft) linearLayout.findViewById(R.id.clock);
+            clock = linearLayout.findViewById(R.id.clock);
             clock.setClockDrawables(R.drawable.flat_face, R.drawable.flat_hour_hand,
                     R.drawable.flat_minute_hand, R.drawable.sec_needle);
             Log.i("iaminf", " path === " + settings.getImagePath());

@@ -91,11 +91,11 @@ public class ImageSelectFragment extends Fragment {
         View v = inflater.inflate(R.layout.image_select_activity, container,
                 false);
 
-        customImage = (ImageView) v.findViewById(R.id.iv_custom);
-        dateText = (TextView) v.findViewById(R.id.tv_date);
-        batteryText = (TextView) v.findViewById(R.id.txt_battery);
+        customImage = v.findViewById(R.id.iv_custom);
+        dateText = v.findViewById(R.id.tv_date);
+        batteryText = v.findViewById(R.id.txt_battery);
 
-        digitalClock = (istar_ChronoView)v.findViewById(R.id.digitalClock_show2);
+        digitalClock = v.findViewById(R.id.digitalClock_show2);
 
         gestureDetector = new GestureDetector(getActivity(),
                 new FlingGestureListener(getActivity()));
@@ -107,7 +107,7 @@ public class ImageSelectFragment extends Fragment {
             }
         });
 
-        ImageView backButton = (ImageView) v.findViewById(R.id.back);
+        ImageView backButton = v.findViewById(R.id.back);
 
         return v;
     }

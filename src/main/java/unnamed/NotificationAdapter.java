@@ -51,7 +51,7 @@ public class NotificationAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The recycled view is never reused; every row is inflated fresh.
         View v = inflater.inflate(R.layout.amoled_content_noti, null);
-        ImageView img = (ImageView) v.findViewById(R.id.img_noti);
+        ImageView img = v.findViewById(R.id.img_noti);
             // Items from this app show no icon. A null package name throws here, outside the try.
             if (items.get(position).getPackageName()
                     .equals(ctx.getPackageName()) == true) {

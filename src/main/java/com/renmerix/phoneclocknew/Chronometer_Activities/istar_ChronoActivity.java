@@ -272,7 +272,7 @@ public class istar_ChronoActivity extends Activity {
             dateText.setVisibility(View.VISIBLE);
         }
 
-        TextView txt_battery = (TextView) findViewById(R.id.txt_battery);
+        TextView txt_battery = findViewById(R.id.txt_battery);
         txt_battery.setText(settings.getBatteryLevel() + "%");
     }
 
@@ -298,7 +298,7 @@ public class istar_ChronoActivity extends Activity {
                 istar_SplashActivity.interstitialAd.show();
             }
         }
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner_digital);
+        LinearLayout adContainer = findViewById(R.id.fb_banner_digital);
         // create an ad view
         adView = new AdView(istar_ChronoActivity.this, getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_320_50);
         // add ad view to app
@@ -307,30 +307,30 @@ public class istar_ChronoActivity extends Activity {
         adView.loadAd();
 
 
-        blueLayout = (RelativeLayout) findViewById(R.id.rel_digi_blue);
-        digitalLayout = (RelativeLayout) findViewById(R.id.rel_digi);
-        s7Layout = (RelativeLayout) findViewById(R.id.rel_s7);
-        s8Layout = (RelativeLayout) findViewById(R.id.rel_s8);
-        colorLayout = (RelativeLayout) findViewById(R.id.rel_digi_col);
-        iconLayout = (RelativeLayout) findViewById(R.id.rel_digi_ic);
-        batteryLayout = (RelativeLayout) findViewById(R.id.rel_battery);
-        clockContainer = (LinearLayout) findViewById(R.id.linear_clock);
-        clockZero = (istar_ChronoView) findViewById(R.id.DigitalClock0);
-        clock = (istar_ChronoView) findViewById(R.id.DigitalClock);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        arrowLeft = (ImageView) findViewById(R.id.iv_arrow_left);
-        arrowRight = (ImageView) findViewById(R.id.iv_arrow_right);
-        clockPanel = (LinearLayout) findViewById(R.id.ll_clock);
-        clocksContainer = (LinearLayout) findViewById(R.id.ll_clocks);
-        showPopup = (LinearLayout) findViewById(R.id.ll_show_popup);
+        blueLayout = findViewById(R.id.rel_digi_blue);
+        digitalLayout = findViewById(R.id.rel_digi);
+        s7Layout = findViewById(R.id.rel_s7);
+        s8Layout = findViewById(R.id.rel_s8);
+        colorLayout = findViewById(R.id.rel_digi_col);
+        iconLayout = findViewById(R.id.rel_digi_ic);
+        batteryLayout = findViewById(R.id.rel_battery);
+        clockContainer = findViewById(R.id.linear_clock);
+        clockZero = findViewById(R.id.DigitalClock0);
+        clock = findViewById(R.id.DigitalClock);
+        dateText = findViewById(R.id.tv_date);
+        arrowLeft = findViewById(R.id.iv_arrow_left);
+        arrowRight = findViewById(R.id.iv_arrow_right);
+        clockPanel = findViewById(R.id.ll_clock);
+        clocksContainer = findViewById(R.id.ll_clocks);
+        showPopup = findViewById(R.id.ll_show_popup);
         // settings and selector must exist before restoreSelection, which uses both.
         settings = new AppSettings(this);
         selector = new ClockStyler();
-        minS8Text = (TextView) findViewById(R.id.txt_digital_min_s8);
-        hourS8Text = (TextView) findViewById(R.id.digital_hour_s8);
-        minsS7Text = (TextView) findViewById(R.id.txt_digital_mins7);
+        minS8Text = findViewById(R.id.txt_digital_min_s8);
+        hourS8Text = findViewById(R.id.digital_hour_s8);
+        minsS7Text = findViewById(R.id.txt_digital_mins7);
 
-        clockShow = (istar_ChronoView) findViewById(R.id.digitalClock_show2);
+        clockShow = findViewById(R.id.digitalClock_show2);
         Typeface font_clock = Typeface.createFromAsset(getAssets(), "digital_clock.TTF");
         clockShow.setTypeface(font_clock);
         Typeface font = Typeface.createFromAsset(getAssets(), "DS-DIGIB.TTF");
@@ -344,7 +344,7 @@ public class istar_ChronoActivity extends Activity {
         updateDate();
         defaultColor = settings.getClockColor();
         updateBattery();
-        ImageView btn_back = (ImageView) findViewById(R.id.back);
+        ImageView btn_back = findViewById(R.id.back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,7 +85,7 @@ public class istar_ChronoNote8 extends RelativeLayout {
 		((TextView) findViewById(R.id.digital_hour)).setTextColor(textColor);
 	}
 	public void setDate(String date){
-		TextView txt_date = (TextView)findViewById(R.id.txt_digital_date);
+		TextView txt_date = findViewById(R.id.txt_digital_date);
 		txt_date.setText(date);
 	}
 

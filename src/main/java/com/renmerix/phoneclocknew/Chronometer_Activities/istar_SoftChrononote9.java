@@ -87,7 +87,7 @@ public class istar_SoftChrononote9 extends RelativeLayout {
      * Sets the date text as given, without any formatting.
      */
     public void setDate(String date) {
-        TextView txt_date = (TextView) this.findViewById(R.id.txt_digital_date);
+        TextView txt_date = this.findViewById(R.id.txt_digital_date);
         txt_date.setText(date);
     }
 

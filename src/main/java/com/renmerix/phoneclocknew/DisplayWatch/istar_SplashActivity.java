@@ -65,7 +65,7 @@ public class istar_SplashActivity extends Activity {
         openOnClick(R.id.btn_photo_watch, istar_ChooseActivityPhoto_Soft.class, false);
         openOnClick(R.id.btn_settings, istar_ConfigActivity.class, false);
 
-        Switch serviceSwitch = (Switch) findViewById(R.id.switch_service);
+        Switch serviceSwitch = findViewById(R.id.switch_service);
         serviceSwitch.setChecked(settings.isServiceEnabled());
         serviceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -194,9 +194,9 @@ public class istar_MemoTextWritingActivity extends Activity {
      * together with GONE, or the next toggle would read a stale state and need two taps.
      */
     public void setupMemoButtons() {
-        final EditText memoEdit = (EditText) findViewById(R.id.edt_memo);
-        TextView memoCancel = (TextView) findViewById(R.id.btn_memo_cancel);
-        TextView memoApply = (TextView) findViewById(R.id.btn_memo_apply);
+        final EditText memoEdit = findViewById(R.id.edt_memo);
+        TextView memoCancel = findViewById(R.id.btn_memo_cancel);
+        TextView memoApply = findViewById(R.id.btn_memo_apply);
         memoApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,16 +227,16 @@ public class istar_MemoTextWritingActivity extends Activity {
      * Runs on every opening, so the slider and label are reset from the stored percent each time.
      */
     public void setupSizeControls() {
-        TextView ok = (TextView) findViewById(R.id.btn_upd_dok);
-        TextView cancel = (TextView) findViewById(R.id.btn_upd_dcancel);
+        TextView ok = findViewById(R.id.btn_upd_dok);
+        TextView cancel = findViewById(R.id.btn_upd_dcancel);
 
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        sizeSeekBar = findViewById(R.id.seekBar);
         // The slider covers 0 to 100, and arrow keys move it by 1.
         sizeSeekBar.setMax(100);
         sizeSeekBar.setProgress(memoSettings.getMemoTextSize());
 
-        percentageText = (TextView) findViewById(R.id.txtPercentage);
+        percentageText = findViewById(R.id.txtPercentage);
         percentageText.setText(memoSettings.getMemoTextSize() + " %");
 
         window = getWindow();
@@ -307,20 +307,20 @@ public class istar_MemoTextWritingActivity extends Activity {
                 }
             }
         }
-        memoText = (TextView) findViewById(R.id.txt_memos);
-        sizeLabel = (TextView) findViewById(R.id.txt_bright_seekbar);
+        memoText = findViewById(R.id.txt_memos);
+        sizeLabel = findViewById(R.id.txt_bright_seekbar);
         memoSettings = new AppSettings(this);
         memoText.setText(memoSettings.getMemo());
 
-        memoButton = (Button) findViewById(R.id.btn_memo);
-        sizeButton = (Button) findViewById(R.id.btn_brightness);
+        memoButton = findViewById(R.id.btn_memo);
+        sizeButton = findViewById(R.id.btn_brightness);
 
-        sizePanel = (RelativeLayout) findViewById(R.id.rel_brightness);
-        textLayout = (RelativeLayout) findViewById(R.id.rel_Text);
-        sizeLayout = (RelativeLayout) findViewById(R.id.rel_size);
-        applyLayout = (RelativeLayout) findViewById(R.id.rel_apply);
-        textButton = (Button) findViewById(R.id.btn_charg_opt);
-        textPanel = (RelativeLayout) findViewById(R.id.rel_charg_opt);
+        sizePanel = findViewById(R.id.rel_brightness);
+        textLayout = findViewById(R.id.rel_Text);
+        sizeLayout = findViewById(R.id.rel_size);
+        applyLayout = findViewById(R.id.rel_apply);
+        textButton = findViewById(R.id.btn_charg_opt);
+        textPanel = findViewById(R.id.rel_charg_opt);
 
         // Seeding from settings means pressing OK without moving the slider saves the stored
         // value, not 30.

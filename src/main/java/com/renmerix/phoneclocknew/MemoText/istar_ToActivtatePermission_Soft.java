@@ -61,7 +61,7 @@ public class istar_ToActivtatePermission_Soft extends Activity implements View.O
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.permission_take_act);
-        permissionButton = (Button) findViewById(R.id.btn_givePermission);
+        permissionButton = findViewById(R.id.btn_givePermission);
         permissionButton.setOnClickListener(this);
         // If the permission is already held, this screen is skipped, and return avoids building
         // settings that will not be used.

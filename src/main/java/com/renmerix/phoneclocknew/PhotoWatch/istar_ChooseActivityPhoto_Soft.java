@@ -73,8 +73,8 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
         imageView.setDrawingCacheEnabled(false);
         // Photo mode is turned on only once the picture is written.
         if (saveBitmap(b) != null) {
-            settings.setPhotoWatchEnabled(Boolean.valueOf(true));
-            settings.setDefaultWatchEnabled(Boolean.valueOf(false));
+            settings.setPhotoWatchEnabled(true);
+            settings.setDefaultWatchEnabled(false);
         }
         finish();
     }
@@ -142,7 +142,7 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "date_font.otf");
         dateText.setTypeface(typeFace);
 
-        TextView batText = (TextView)findViewById(R.id.txt_battery);
+        TextView batText = findViewById(R.id.txt_battery);
         batText.setText(settings.getBatteryLevel()+"%");
     }
 
@@ -180,20 +180,20 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_select_activity);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner_picture);
+        LinearLayout adContainer = findViewById(R.id.fb_banner_picture);
         adView = new com.facebook.ads.AdView(this, getApplicationContext().getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_320_50);
         adContainer.addView(adView);
         adView.loadAd();
 
 
 
-        imageView = (ZoomageView) findViewById(R.id.iv_custom);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        linearLayout = (LinearLayout) findViewById(R.id.linear);
-        btnApply = (LinearLayout) findViewById(R.id.btn_apply_Picture);
-        btnSelectImage = (LinearLayout) findViewById(R.id.btn_sel_img);
-        digitalClockView = (istar_ChronoView) findViewById(R.id.digitalClock_show2);
-        btnCancel = (LinearLayout) findViewById(R.id.btn_cancel_Picture);
+        imageView = findViewById(R.id.iv_custom);
+        dateText = findViewById(R.id.tv_date);
+        linearLayout = findViewById(R.id.linear);
+        btnApply = findViewById(R.id.btn_apply_Picture);
+        btnSelectImage = findViewById(R.id.btn_sel_img);
+        digitalClockView = findViewById(R.id.digitalClock_show2);
+        btnCancel = findViewById(R.id.btn_cancel_Picture);
         btnApply.setVisibility(View.VISIBLE);
         btnSelectImage.setVisibility(View.VISIBLE);
         btnCancel.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class istar_ToShowWatchOnOreo extends JobIntentService {
                         // A missing setting gives 0, which means no delay. The 500 ms default only
                         // stays if the lookup throws. With a 5000 ms timeout, the check runs 5 s
                         // after screen-off.
-                        timeToLock = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                        timeToLock = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
                         Log.i("iaminl", "lock time = " +timeToLock);
                     }catch (Exception e){
                         e.printStackTrace();

@@ -127,26 +127,26 @@ public class istar_ActivityClockSideBar extends Activity {
         adContainer.addView(adView);
         adView.loadAd();
 
-        leftLayout = (LinearLayout) findViewById(R.id.ll_left);
-        rightLayout = (LinearLayout) findViewById(R.id.ll_right);
-        posLayout=(LinearLayout) findViewById(R.id.ll_pos);
-        positionIcon=(ImageView) findViewById(R.id.iv_pos) ;
-        dateLeft = (TextView) findViewById(R.id.tv_datel);
-        dateRight = (TextView) findViewById(R.id.tv_dater);
-        batteryTextLeft = (TextView) findViewById(R.id.txt_batteryl);
-        batteryTextRight = (TextView) findViewById(R.id.txt_battery);
-        batteryIconLeft = (ImageView) findViewById(R.id.img_batteryl);
-        batteryIconRight =  (ImageView) findViewById(R.id.img_battery);
+        leftLayout = findViewById(R.id.ll_left);
+        rightLayout = findViewById(R.id.ll_right);
+        posLayout=findViewById(R.id.ll_pos);
+        positionIcon=findViewById(R.id.iv_pos) ;
+        dateLeft = findViewById(R.id.tv_datel);
+        dateRight = findViewById(R.id.tv_dater);
+        batteryTextLeft = findViewById(R.id.txt_batteryl);
+        batteryTextRight = findViewById(R.id.txt_battery);
+        batteryIconLeft = findViewById(R.id.img_batteryl);
+        batteryIconRight =  findViewById(R.id.img_battery);
         prefs = new AppSettings(this);
-        digitalClockLeft=(istar_ChronoView)findViewById(R.id.DigitalClockl);
-        digitalClockRight=(istar_ChronoView)findViewById(R.id.DigitalClockr);
+        digitalClockLeft=findViewById(R.id.DigitalClockl);
+        digitalClockRight=findViewById(R.id.DigitalClockr);
 
         // Left is the default icon. The position check below replaces it when the saved side is
         // right.
         positionIcon.setBackgroundResource(R.drawable.edge_left);
         updateDate();
         applyTheme();
-        ImageView backButton = (ImageView) findViewById(R.id.back);
+        ImageView backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
