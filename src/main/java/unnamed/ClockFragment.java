@@ -73,8 +73,7 @@ public class ClockFragment extends Fragment {
 
 
     public static ClockFragment newInstance() {
-        ClockFragment f = new ClockFragment();
-        return f;
+        return new ClockFragment();
     }
 
     /**

@@ -26,7 +26,7 @@ public class ClockStyler {
     istar_ChronoView digital;
     istar_ChronoNote8 s8Clock;
     AppSettings settings;
-    TypefaceProvider fontHelper;;
+    TypefaceProvider fontHelper;
 
     /**
      * This is null until applyClockStyle has run with clock_type 0, 2 or 3. Only type 0 leaves

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmerix.phoneclocknew.Chronometer_Activities.istar_ChronoView;
 import com.renmerix.phoneclocknew.R;
@@ -39,8 +37,7 @@ public class ImageSelectFragment extends Fragment {
     istar_ChronoView digitalClock;
 
     public static ImageSelectFragment newInstance() {
-        ImageSelectFragment f = new ImageSelectFragment();
-        return f;
+        return new ImageSelectFragment();
     }
 
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -76,9 +73,8 @@ public class ImageSelectFragment extends Fragment {
         updateDate();
         // Disk and memory caching are both skipped, so a different image saved under the same path
         // is loaded fresh.
-        RequestBuilder<Drawable> request = Glide.with(this)
-                .load(settings.getImagePath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
-        request.into(customImage);
+        Glide.with(this).load(settings.getImagePath()).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(customImage);
 
         // A fixed asset font is used here, not the font style from settings.
         digitalClock.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "montse_regular.ttf"));
@@ -106,8 +102,6 @@ public class ImageSelectFragment extends Fragment {
                 return true;
             }
         });
-
-        ImageView backButton = v.findViewById(R.id.back);
 
         return v;
     }

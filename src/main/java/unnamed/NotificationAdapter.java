@@ -65,12 +65,10 @@ public class NotificationAdapter extends BaseAdapter {
                                 items.get(position).getIcon(), 0, items.get(position)
                                         .getIcon().length);
                         if (icon != null) {
-                            if (icon != null) {
-                                img.setImageBitmap(icon);
-                                // SRC_ATOP tints the icon white while keeping its shape from the
-                                // alpha channel.
-                                img.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                            }
+                            img.setImageBitmap(icon);
+                            // SRC_ATOP tints the icon white while keeping its shape from the
+                            // alpha channel.
+                            img.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                 } catch (Exception e) {

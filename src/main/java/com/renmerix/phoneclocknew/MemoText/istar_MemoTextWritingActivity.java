@@ -252,8 +252,6 @@ public class istar_MemoTextWritingActivity extends Activity {
                         clampedProgress = progressValue;
                     }
 
-                    int brightness = clampedProgress;
-
                     // The label and the value later saved on OK follow the slider position
                     // directly; for example, progress 45 shows "45 %".
                     memoTextSize = progressValue;

@@ -181,7 +181,7 @@ public class istar_ChooseActivityPhoto_Soft extends Activity {
         setContentView(R.layout.image_select_activity);
 
         LinearLayout adContainer = findViewById(R.id.fb_banner_picture);
-        adView = new com.facebook.ads.AdView(this, getApplicationContext().getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_320_50);
+        adView = new AdView(this, getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_320_50);
         adContainer.addView(adView);
         adView.loadAd();
 
