@@ -64,7 +64,7 @@ public class istar_ConfigActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.settingforamoled);
 
-        RelativeLayout layout = findViewById(R.id.mypermission);
+        RelativeLayout permissionRow = findViewById(R.id.mypermission);
         notiButton = findViewById(R.id.btn_noti);
         singleTapButton = findViewById(R.id.btn_single_tap);
         doubleTapButton = findViewById(R.id.btn_double_tap);
@@ -82,7 +82,7 @@ public class istar_ConfigActivity extends Activity {
         // pref has to exist before refreshToggleStates, which reads it and also needs all the
         // buttons found above.
         pref = new AppSettings(this);
-        RelativeLayout activated = findViewById(R.id.activated);
+        RelativeLayout musicControlRow = findViewById(R.id.activated);
 
         // Runs before the listeners are attached, so each button starts with a drawable that
         // matches its stored state.
@@ -113,7 +113,7 @@ public class istar_ConfigActivity extends Activity {
 
         // This row toggles music control, not notifications, and needs the listener service in the
         // same way.
-        activated.setOnClickListener(new View.OnClickListener() {
+        musicControlRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isNotificationServiceRunning()) {
@@ -137,7 +137,7 @@ public class istar_ConfigActivity extends Activity {
 
         // The permission row and notiButton share the same toggle logic, so a change in one must
         // be made in both.
-        layout.setOnClickListener(new View.OnClickListener() {
+        permissionRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isNotificationServiceRunning()) {
